@@ -1,0 +1,41 @@
+package com.braneza.ecmobile.protocol;
+
+import com.external.activeandroid.Model;
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 反馈返回信息
+ */
+@Table(name = "feedbackResponse")
+public class feedbackResponse extends Model{
+
+    @Column(name = "status")
+    public STATUS status;
+
+    /**
+     * Once non-null input is parsed, status is a new STATUS object. A missing "status" key passes
+     * null into STATUS.fromJson.
+     */
+    public void fromJson(JSONObject json) throws JSONException {
+        if (json != null) {
+            STATUS status = new STATUS();
+            status.fromJson(json.optJSONObject("status"));
+            this.status = status;
+        }
+    }
+
+    public JSONObject toJson() throws JSONException{
+        JSONObject localItemObject = new JSONObject();
+        JSONArray array = new JSONArray();
+
+        if (status != null) {
+            localItemObject.put("status", status.toJson());
+        }
+        return localItemObject;
+    }
+}
