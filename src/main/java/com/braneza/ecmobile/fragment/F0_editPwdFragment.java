@@ -13,9 +13,9 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.external.androidquery.AQuery;
-import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
+import de.greenrobot.event.EventBus;
 import com.braneza.BeeFramework.NotiMSG;
 import com.braneza.BeeFramework.fragment.BaseFragment;
 import com.braneza.BeeFramework.view.ToastView;
