@@ -1,5 +1,5 @@
 // Stand-in for the shop's API server (http://HOST/yun/?url=/api/NAME and the page /yun/xieyi.html),
-// keeping its data in memory. Listens on 127.0.0.1, port = system property "stub.port" (default 80).
+// keeping its data in memory. Listens on system property "stub.bind" (default 127.0.0.1), port = system property "stub.port" (default 80).
 package stubserver;
 
 import java.io.OutputStream;
@@ -32,7 +32,7 @@ public class StubServer {
         Object old = System.getProperties().get(KEY);
         if (old instanceof HttpServer) ((HttpServer) old).stop(0);
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 80)), 0);
+            server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), Integer.getInteger("stub.port", 80)), 0);
         } catch (Exception e) {
             throw new IllegalStateException("stub server cannot listen", e);
         }
