@@ -24,6 +24,13 @@ public class StubServer {
     private static void registerAll(Map<String, Endpoint> m) throws Exception {
         Accounts.register(m);
         Goods.register(m);
+        Cart.register(m);
+        Pages.register(m);
+        Profile.register(m);
+        Bookings.register(m);
+        Shops.register(m);
+        Points.register(m);
+        Lottery.register(m);
     }
 
     /** Starts the server once per JVM (a server of an earlier Robolectric sandbox is replaced). */
@@ -80,6 +87,8 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.equals("/yun/xieyi.html")) send(ex, 200, "text/html; charset=utf-8", PAGE.getBytes(StandardCharsets.UTF_8));
+            else if (Profile.IMAGES.containsKey(path)) send(ex, 200, "image/jpeg", Profile.IMAGES.get(path));
+            else if (path.startsWith("/yun/page/")) send(ex, 200, "text/html; charset=utf-8", Pages.page(path.substring(10)));
             else if (path.startsWith("/yun/img/")) send(ex, 200, "image/png", PNG);
             else api(ex);
         } catch (Exception e) {

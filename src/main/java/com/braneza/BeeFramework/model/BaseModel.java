@@ -32,6 +32,10 @@ public class BaseModel implements BusinessResponse {
         }
     }
 
+    public void removeResponseListener(BusinessResponse listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Common handling run before a model parses a reply: a null body means the request failed.
      */

@@ -111,7 +111,7 @@ public class B7_BookingViewActivity extends BaseActivity implements BusinessResp
 			
 			@Override
 			public void onClick(View v) {
-                datePickerDialog.setYearRange(calendar.get(Calendar.YEAR), 2020);
+                datePickerDialog.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 1);
                 datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 			}
 		});
@@ -124,7 +124,7 @@ public class B7_BookingViewActivity extends BaseActivity implements BusinessResp
 			
 			@Override
 			public void onClick(View v) {
-				datePickerDialog.setYearRange(calendar.get(Calendar.YEAR), 2020);
+				datePickerDialog.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 1);
 				datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 			}
 		});

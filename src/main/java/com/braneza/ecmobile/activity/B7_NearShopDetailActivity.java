@@ -27,7 +27,7 @@ public class B7_NearShopDetailActivity extends BaseActivity {
 	private MyDialog mDialog;
 	private ImageView shop_image;
 	private TextView cat_title_tv;
-	private TextView shop_address;//shopname
+	private TextView shop_address;
 	private TextView shop_tel;
 	private TextView shop_time;
 	private TextView shop_floor;
@@ -78,7 +78,7 @@ public class B7_NearShopDetailActivity extends BaseActivity {
 		});
 		
 		shop_address=(TextView)findViewById(R.id.shop_address);
-		shop_address.setText(nearshop.shopname);
+		shop_address.setText(nearshop.address);
 		shop_tel=(TextView)findViewById(R.id.shop_tel);
 		shop_tel.setText(nearshop.telphone);
 		shop_time=(TextView)findViewById(R.id.shop_time);

@@ -60,6 +60,7 @@ public class B7_ShakeLotteryDrawResultActivity extends BaseActivity implements V
                     if (succeed == 0) {
 
                         int errorCode = jo.getJSONObject("status").getInt("error_code");
+                        toast(jo.getJSONObject("status").getString("error_desc"));
                     } else {
                         // optInt returns 0 when "zhongjiang" is missing, so such a response shows
                         // the ad panel. Any other value shows the prize panel.

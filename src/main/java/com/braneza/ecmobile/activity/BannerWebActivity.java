@@ -148,13 +148,15 @@ public class BannerWebActivity extends BaseActivity {
                         // screens above it.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
+                    } else {
+                        view.loadUrl(url);
                     }
 
                 } catch (Exception e) {
                     view.loadUrl(url);
                 }
-                // The WebView never follows a link by itself. Only the catch path loads, so a
-                // name:value link with an unknown name is consumed without any action.
+                // The WebView never follows a link by itself: every link not opened natively is
+                // loaded above.
                 return true;
             }
         });

@@ -62,19 +62,19 @@ public class ChatWebActivity extends BaseActivity {
         	   
         	    String id = infos[1];
         	    String actionMethod = infos[0];
-        	    // A pair with an unknown name, or an action other than "yaoyiyao", opens nothing.
         	    if("goods_id".equals(actionMethod)){
         	    	Intent intent = new Intent(ChatWebActivity.this, B2_ProductDetailActivity.class);
 					intent.putExtra("good_id", id);
 				    startActivity(intent);
-        	    }else if("action".equals(actionMethod)){
-        	    	if("yaoyiyao".equals(id)){
+        	    }else if("action".equals(actionMethod) && "yaoyiyao".equals(id)){
         	    		Intent intent = new Intent(ChatWebActivity.this, B7_AccelerometerShakeActivity.class);
 						intent.putExtra("name", "摇一摇");
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					    startActivity(intent);
-        	    	}
         	    	
+        	    }else{
+        	    	// Any other pair opens as a new page too, like a segment without ":".
+        	    	throw new IllegalArgumentException(url);
         	    }
         	    
         	   

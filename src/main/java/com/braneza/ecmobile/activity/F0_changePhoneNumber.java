@@ -127,14 +127,14 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any non-null result from F0_changePhoneResult closes this screen with RESULT_OK,
-        // whatever its resultCode.
+        // F0_changePhoneResult hands back the checked number; saving it closes this screen
+        // through the /api/editinfo branch.
         if( requestCode == REQUEST_SIGN_UP && data != null ){
-            Intent intent = new Intent();
-            setResult(RESULT_OK, intent);
-            finish();
-            overridePendingTransition(R.anim.push_up_in,
-                    R.anim.push_up_out);
+            try {
+                userInfoModel.saveUserInfo(new JSONObject().put("mobile_phone", data.getStringExtra("phone")));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -21,8 +21,8 @@ import com.jinying.R;
 import org.json.JSONObject;
 
 /**
- * Screen for editing a phone number passed in through the "phone" extra; save only checks the
- * entered length and reports problems by toast.
+ * Screen for editing a phone number passed in through the "phone" extra; save checks the entered
+ * length, reports problems by toast and hands a valid number back as the "phone" result extra.
  */
 public class F0_changePhoneResult extends BaseActivity implements OnClickListener, BusinessResponse {
     private ImageView back;
@@ -75,6 +75,9 @@ public class F0_changePhoneResult extends BaseActivity implements OnClickListene
                     ToastView toast = new ToastView(this, resource.getString(R.string.username_too_long));
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
+                } else {
+                    setResult(RESULT_OK, new Intent().putExtra("phone", phone));
+                    finish();
                 }
                 break;
             default:

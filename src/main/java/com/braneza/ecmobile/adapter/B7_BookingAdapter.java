@@ -1,13 +1,15 @@
 package com.braneza.ecmobile.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braneza.ecmobile.protocol.BOOKING;
+import com.jinying.R;
 
 import java.util.List;
 
@@ -15,11 +17,11 @@ import java.util.List;
  * One grid cell per booking kind: its picture above its title.
  */
 public class B7_BookingAdapter extends BaseAdapter {
-	private Context context;
+	private LayoutInflater inflater;
 	private List<BOOKING> bookings;
 
 	public B7_BookingAdapter(Context context, List<BOOKING> bookings) {
-		this.context = context;
+		this.inflater = LayoutInflater.from(context);
 		this.bookings = bookings;
 	}
 
@@ -40,11 +42,10 @@ public class B7_BookingAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView cell = convertView != null ? (TextView) convertView : new TextView(context);
+		if (convertView == null) convertView = inflater.inflate(R.layout.b7_booking_cell, parent, false);
 		BOOKING booking = bookings.get(position);
-		cell.setGravity(Gravity.CENTER);
-		cell.setText(booking.bookingTitle);
-		cell.setCompoundDrawablesWithIntrinsicBounds(null, booking.imgId, null, null);
-		return cell;
+		((ImageView) convertView.findViewById(R.id.booking_img)).setImageDrawable(booking.imgId);
+		((TextView) convertView.findViewById(R.id.booking_title)).setText(booking.bookingTitle);
+		return convertView;
 	}
 }

@@ -2,28 +2,22 @@ package com.braneza.ecmobile.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.braneza.BeeFramework.adapter.BeeBaseAdapter;
 import com.braneza.ecmobile.model.GoodsListModel;
+import com.jinying.R;
 
 import java.util.ArrayList;
 
-public class GoodListLargeListActivityAdapter extends BeeBaseAdapter {
+/**
+ * The goods rows of B1_ProductListAdapter with a large picture.
+ */
+public class GoodListLargeListActivityAdapter extends B1_ProductListAdapter {
 
 	public GoodListLargeListActivityAdapter(Context c, ArrayList goods, GoodsListModel model) {
-		super(c, goods);
-	}
-
-	protected BeeCellHolder createCellHolder(View cellView) {
-		return new BeeCellHolder();
-	}
-
-	protected View bindData(int position, View cellView, ViewGroup parent, BeeCellHolder h) {
-		return cellView;
+		super(c, goods, model);
 	}
 
 	public View createCellView() {
-		return new View(mInflater.getContext());
+		return mInflater.inflate(R.layout.b1_goods_large_cell, null);
 	}
 }

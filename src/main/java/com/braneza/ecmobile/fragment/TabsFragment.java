@@ -265,9 +265,6 @@ public class TabsFragment extends Fragment {
 			OnTabSelected("tab_four");
 			holder.setHomeTabs(0);
 		}
-		else{
-			OnTabSelected("tab_one");
-		}
 	}
 	
 	/**
@@ -287,6 +284,8 @@ public class TabsFragment extends Fragment {
 			FragmentManager localFragmentManager = getFragmentManager();
 			FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
 	        
+	        // Replacing the fragment with itself would drop its view, so an added home stays.
+	        if (!homeFragment.isAdded())
 	        localFragmentTransaction.replace(R.id.fragment_container, homeFragment, "tab_one");
 	        // Allows the switch after the activity has saved its state, for example when called
 	        // from onActivityResult. If the activity is later restored, this switch may be lost.

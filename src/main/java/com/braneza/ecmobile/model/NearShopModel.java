@@ -125,6 +125,8 @@ public class NearShopModel extends BaseModel {
             params.put("json", request.toJson().toString());
         } catch (JSONException e1) {
         }
+        cb.url("/api/yuyuepost").type(JSONObject.class).params(params);
+        aq.progress(new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on)).mDialog).ajax(cb);
     }
 
 }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Product search filter: brand, category and price range.
+ * Product search filter: brand, category, keywords and price range.
  */
 @Table(name = "FILTER")
 public class FILTER extends Model {
@@ -18,6 +18,10 @@ public class FILTER extends Model {
 
     @Column(name = "category_id")
     public String category_id;
+
+    /** Words the goods name must contain (search screen). */
+    @Column(name = "keywords")
+    public String keywords;
 
     /** null = all prices. */
     @Column(name = "price_range")
@@ -32,6 +36,7 @@ public class FILTER extends Model {
         }
         this.brand_id = json.optString("brand_id");
         this.category_id = json.optString("category_id");
+        this.keywords = json.optString("keywords");
         JSONObject range = json.optJSONObject("price_range");
         if (range != null) {
             this.price_range = new PRICE_RANGE();
@@ -48,6 +53,7 @@ public class FILTER extends Model {
         JSONObject localItemObject = new JSONObject();
         localItemObject.put("brand_id", brand_id);
         localItemObject.put("category_id", category_id);
+        localItemObject.put("keywords", keywords);
         if (price_range != null) {
             localItemObject.put("price_range", price_range.toJson());
         }

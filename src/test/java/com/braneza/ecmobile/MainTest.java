@@ -1,0 +1,83 @@
+package com.braneza.ecmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.braneza.BeeFramework.model.BusinessResponse;
+import com.braneza.ecmobile.activity.EcmobileMainActivity;
+import com.braneza.ecmobile.fragment.B0_IndexFragment;
+import com.braneza.ecmobile.fragment.C0_ShoppingCartFragment;
+import com.braneza.ecmobile.fragment.E0_ProfileFragment;
+import com.braneza.ecmobile.fragment.F0_FujianFragment;
+import com.braneza.ecmobile.fragment.F0_ListFragment;
+import com.braneza.ecmobile.model.SearchModel;
+import com.jinying.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MainTest extends ServerCase {
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    @Test
+    public void startsOnHomeAndSwitchesTabs() {
+        EcmobileMainActivity a = Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        for (String t : new String[] {"首页", "分类", "发现", "购物车", "我的"}) assertTrue(t, shows(root, t));
+        assertTrue(current(a) instanceof B0_IndexFragment);
+        assertTrue(current(a).getView().isShown());
+        check(a, R.id.toolbar_tabtwo_layout, R.id.toolbar_tabtwo_txt, F0_ListFragment.class);
+        waitFor(() -> shows(root, "数码"));
+        check(a, R.id.toolbar_tabfive_layout, R.id.toolbar_tabfive_txt, F0_FujianFragment.class);
+        check(a, R.id.toolbar_tabthree_layout, R.id.toolbar_tabthree_txt, C0_ShoppingCartFragment.class);
+        check(a, R.id.toolbar_tabfour_layout, R.id.toolbar_tabfour_txt, E0_ProfileFragment.class);
+        check(a, R.id.toolbar_tabone_layout, R.id.toolbar_tabone_txt, B0_IndexFragment.class);
+        check(a, R.id.toolbar_tabone_layout, R.id.toolbar_tabone_txt, B0_IndexFragment.class);
+    }
+
+    private Fragment current(EcmobileMainActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private void check(EcmobileMainActivity a, int tab, int txt, Class<?> shown) {
+        a.findViewById(tab).performClick();
+        waitFor(() -> shown.isInstance(current(a)) && current(a).getView() != null && current(a).getView().isShown());
+        int[] txts = {R.id.toolbar_tabone_txt, R.id.toolbar_tabtwo_txt, R.id.toolbar_tabthree_txt,
+                R.id.toolbar_tabfour_txt, R.id.toolbar_tabfive_txt};
+        for (int id : txts)
+            assertEquals(Color.parseColor(id == txt ? "#ff7e22" : "#888888"),
+                    ((TextView) a.findViewById(id)).getCurrentTextColor());
+    }
+
+    @Test
+    public void replyReachesEveryListenerWithRelativePath() {
+        EcmobileMainActivity a = Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
+        SearchModel model = new SearchModel(a);
+        List<String> heard = new ArrayList<String>();
+        BusinessResponse one = (url, jo, status) -> heard.add("one " + url);
+        BusinessResponse two = (url, jo, status) -> heard.add("two " + url);
+        model.addResponseListener(one);
+        model.addResponseListener(two);
+        model.searchCategory();
+        waitFor(() -> heard.size() == 2);
+        assertEquals("one http://api.shop.example/yun/?url=/category", heard.get(0));
+        assertEquals("two http://api.shop.example/yun/?url=/category", heard.get(1));
+        assertEquals(4, model.categoryArrayList.size());
+    }
+}
