@@ -26,7 +26,7 @@ public class Lottery {
     public static final Map<String, Integer> draws = new HashMap<>();
     static final Map<String, List<JSONObject>> records = new HashMap<>(), found = new HashMap<>();
     static final Map<String, Integer> stock = new LinkedHashMap<>();
-    /** Seeded, so the draws after a reset always go: no prize, 蓝牙音箱, no prize, ... */
+    /** Seeded, so the draws after a reset always go: 蓝牙音箱, no prize (none left), 定制水杯, ... */
     static Random random;
 
     static void register(Map<String, Endpoint> m) {
@@ -37,7 +37,7 @@ public class Lottery {
         stock.put("蓝牙音箱", 1);
         stock.put("10元优惠券", 5);
         stock.put("定制水杯", 3);
-        random = new Random(14);
+        random = new Random(17);
         m.put("/api/prizecount", r -> {
             int n = stock.values().stream().mapToInt(Integer::intValue).sum();
             return StubServer.ok(new JSONArray().put(new JSONObject().put("count", n)

@@ -116,7 +116,7 @@ public class BookingTest extends ServerCase {
         signIn();
         SESSION.getInstance().sid = "stale";
         B7_BookingViewActivity a = Robolectric.buildActivity(B7_BookingViewActivity.class, new Intent().putExtra("bookingName", "服务预约")).setup().get();
-        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        waitFor(() -> ShadowToast.shownToastCount() == 1); // the phone lookup is refused as well
         save(a, "张三", "13912345678");
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("请先登录", lastToast());
@@ -188,13 +188,9 @@ public class BookingTest extends ServerCase {
         return a;
     }
 
-    private void fill(Activity a, String name, String tel) {
+    private void save(Activity a, String name, String tel) {
         ((TextView) a.findViewById(R.id.name_edit)).setText(name);
         ((TextView) a.findViewById(R.id.telNum_edit)).setText(tel);
-    }
-
-    private void save(Activity a, String name, String tel) {
-        fill(a, name, tel);
         a.findViewById(R.id.book_save).performClick();
     }
 

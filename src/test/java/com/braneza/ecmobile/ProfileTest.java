@@ -219,6 +219,7 @@ public class ProfileTest extends ServerCase {
         c.findViewById(R.id.btn_next).performClick();
         waitFor(() -> shadowOf(c).peekNextStartedActivityForResult() != null);
         Intent i = shadowOf(c).getNextStartedActivityForResult().intent;
+        System.out.println("DBG " + i + " " + i.getExtras());
         assertEquals(phone, i.getStringExtra("phone"));
         return Robolectric.buildActivity(F0_changePhoneResult.class, i).setup().get();
     }

@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,6 +52,11 @@ public class ShopsTest extends ServerCase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    private static void pull(Activity a) {
+        list(a).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list(a).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -68,8 +74,7 @@ public class ShopsTest extends ServerCase {
         assertEquals("徐汇区肇嘉浜路300号", row(a, 2, R.id.shop_address));
 
         ListAdapter before = list(a).getAdapter();
-        list(a).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list(a).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+        pull(a);
         waitFor(() -> list(a).getAdapter() != before);
         assertEquals("人民广场店", row(a, 0, R.id.shop_name));
     }
@@ -85,12 +90,13 @@ public class ShopsTest extends ServerCase {
     }
 
     @Test
-    public void failedLocationShowsMessageAndRefreshAsksNothing() {
+    public void failedLocationShowsMessageAlsoOnPull() {
         System.setProperty("stub.latitude", "none");
         B7_NearShopActivity a = Robolectric.buildActivity(B7_NearShopActivity.class, new Intent().putExtra("name", "附近门店")).setup().get();
         waitFor(() -> lastToast() != null);
         assertEquals(a.getString(R.string.location_error_msg), lastToast());
-        a.onRefresh(1);
+        pull(a);
+        assertEquals(2, ShadowToast.shownToastCount());
         assertNull(list(a).getAdapter());
     }
 

@@ -12,7 +12,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -102,10 +101,10 @@ public class WebTest extends ServerCase {
     }
 
     @Test
-    public void shareShowsOnlyWithACompleteKeySetAndHandsPageToChooser() throws Exception {
+    public void shareShowsOnlyWithACompleteKeySetAndHandsPageToChooser() {
         BannerWebActivity web = open(BannerWebActivity.class, PAGE + "new.html", "新品上市");
         assertEquals(View.GONE, menu(web).findViewById(R.id.share_layout).getVisibility());
-        Bundle meta = web.getPackageManager().getApplicationInfo(web.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        Bundle meta = shadowOf(web.getPackageManager()).getInternalMutablePackageInfo(web.getPackageName()).applicationInfo.metaData;
         meta.putString("weixin_app_id", "wx-app");
         assertEquals(View.GONE, menu(web).findViewById(R.id.share_layout).getVisibility());
 
@@ -163,10 +162,11 @@ public class WebTest extends ServerCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** The banner page whose player has this title (the page's tag holds the player). */
+    /** The banner page whose player has this title (the page's root view holds the player as its tag). */
     private static View page(ViewPager banner, String title) {
         for (int i = 0; i < banner.getChildCount(); i++) {
-            if (String.valueOf(banner.getChildAt(i).getTag()).contains("\"title\":\"" + title + "\"")) return banner.getChildAt(i);
+            View root = (View) banner.getChildAt(i).findViewById(R.id.slideImg).getParent();
+            if (String.valueOf(root.getTag()).contains("\"title\":\"" + title + "\"")) return root;
         }
         throw new AssertionError("no banner page " + title);
     }

@@ -76,7 +76,7 @@ public class B0_IndexFragment extends BaseFragment {
 		});
 	}
 
-	/** The pages go with the banner, so a new view of this tab builds fresh ones. */
+	/** The pages go with the banner (which saves no state), so a new view of this tab builds fresh ones. */
 	@Override
 	public void onDestroyView() {
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();

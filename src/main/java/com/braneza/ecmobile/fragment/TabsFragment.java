@@ -568,6 +568,10 @@ public class TabsFragment extends Fragment {
 	 * 设置购物车商品的数量
 	 */
 	public static void setShoppingcartNum(){
+		// No tab bar made yet (the cart shown on a screen of its own): nothing to update.
+		if (shopping_cart_num_bg == null) {
+			return;
+		}
 		// A count of 0 hides the whole badge. Any other value, including a negative one, is shown
 		// as its decimal text, e.g. 3 shows "3".
 		if(ShoppingCartModel.getInstance().goods_num == 0){
