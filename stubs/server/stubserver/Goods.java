@@ -150,8 +150,8 @@ public class Goods {
 
     private static JSONObject goods(int id, String name, String price, int cat, int brand, String isbn) throws JSONException {
         String img = IMG + "goods" + id + ".png";
-        return new JSONObject().put("goods_id", String.valueOf(id)).put("id", String.valueOf(id)).put("name", name)
-                .put("goods_name", name).put("shop_price", price).put("market_price", price)
+        return new JSONObject().put("goods_id", String.valueOf(id)).put("name", name)
+                .put("goods_name", name).put("shop_price", price)
                 .put("img", new JSONObject().put("thumb", img).put("small", img).put("url", img))
                 .put("category_id", String.valueOf(cat)).put("brand_id", String.valueOf(brand)).put("isbn", isbn);
     }

@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -189,10 +188,10 @@ public class ProfileTest extends ServerCase {
         F0_UserInfoSettingsActivity s = settings();
         s.findViewById(R.id.lay_useravatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choosePhotoTv).performClick();
-        IntentForResult pick = shadowOf(s).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Intent pick = shadowOf(s).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
         Bitmap photo = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        shadowOf(s).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         ImageView thumb = (ImageView) s.findViewById(R.id.user_thumb);
         waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 300);
@@ -217,9 +216,8 @@ public class ProfileTest extends ServerCase {
         waitFor(() -> Accounts.CODES.containsKey(phone));
         type(c, R.id.captchatxt, Accounts.CODES.get(phone));
         c.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> shadowOf(c).peekNextStartedActivityForResult() != null);
-        Intent i = shadowOf(c).getNextStartedActivityForResult().intent;
-        System.out.println("DBG " + i + " " + i.getExtras());
+        waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
+        Intent i = shadowOf(c).getNextStartedActivity();
         assertEquals(phone, i.getStringExtra("phone"));
         return Robolectric.buildActivity(F0_changePhoneResult.class, i).setup().get();
     }
