@@ -36,6 +36,9 @@ public class Pages {
             body.append(link(PAGE + "shake.html", "摇一摇有礼"));
         } else if (name.equals("shake.html")) {
             body.append("<p>每天摇一摇，好礼送不停。</p>").append(link(PAGE + "action:yaoyiyao", "去摇一摇"));
+        } else if (name.matches("article[12]\\.html")) {
+            JSONObject a = Points.ARTICLES.get(name.charAt(7) - '1');
+            body.append("<h3>").append(a.optString("title")).append("</h3><p>积分可在门店抵扣消费。</p>");
         } else {
             body.append("<p>页面不存在</p>");
         }

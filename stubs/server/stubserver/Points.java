@@ -18,8 +18,8 @@ public class Points {
         MEMBERS.add(member(1, "M0001", "张三", "13900000001", "5200", "5000", "1200"));
         MEMBERS.add(member(2, "M0002", "李四", "13900000002", "800", "760", "800"));
         ARTICLES.clear();
-        ARTICLES.add(new JSONObject().put("id", "1").put("type", "1").put("title", "积分须知").put("linkurl", "http://a.shop.example/yun/article.html?id=1"));
-        ARTICLES.add(new JSONObject().put("id", "2").put("type", "2").put("title", "每消费1元累计1积分").put("linkurl", "http://a.shop.example/yun/article.html?id=2"));
+        ARTICLES.add(new JSONObject().put("id", "1").put("type", "1").put("title", "积分须知").put("linkurl", Pages.PAGE + "article1.html"));
+        ARTICLES.add(new JSONObject().put("id", "2").put("type", "2").put("title", "每消费1元累计1积分").put("linkurl", Pages.PAGE + "article2.html"));
         m.put("/api/getjifen", Points::getjifen);
         m.put("/api/article", Points::article);
         m.put("/api/goodsisbn", Points::goodsisbn);

@@ -86,7 +86,7 @@ public class PointsTest extends ServerCase {
         a.findViewById(R.id.lay_detail).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(BannerWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://a.shop.example/yun/article.html?id=1", web.getStringExtra("url"));
+        assertEquals("http://a.shop.example/yun/page/article1.html", web.getStringExtra("url"));
         assertEquals("积分须知", web.getStringExtra("title"));
     }
 
