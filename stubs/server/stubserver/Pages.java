@@ -11,18 +11,17 @@ import org.json.JSONObject;
 
 public class Pages {
     static final String PAGE = "http://a.shop.example/yun/page/";
-    static JSONArray players;
 
     static void register(Map<String, Endpoint> m) throws JSONException {
-        players = new JSONArray().put(player(1, "新品上市", PAGE + "new.html")).put(player(2, "会员日", ""))
+        JSONArray players = new JSONArray().put(player(1, "新品上市", PAGE + "new.html")).put(player(2, "会员日", ""))
                 .put(player(3, "摇一摇有礼", PAGE + "shake.html"));
         m.put("/api/banner", r -> StubServer.ok(players));
     }
 
     private static JSONObject player(int id, String title, String link) throws JSONException {
         String img = "http://api.shop.example/yun/img/banner" + id;
-        return new JSONObject().put("title", title).put("description", title).put("linkurl", link).put("url", "").put("action", "")
-                .put("action_id", 0).put("photo", new JSONObject().put("thumb", img + ".png").put("small", img + "_s.png"));
+        return new JSONObject().put("title", title).put("linkurl", link)
+                .put("photo", new JSONObject().put("thumb", img + ".png").put("small", img + "_s.png"));
     }
 
     /** The page NAME (path after /yun/page/). */

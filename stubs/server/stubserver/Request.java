@@ -14,12 +14,10 @@ import org.json.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 public class Request {
-    public final String method;
     public final Map<String, String> params = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
 
     Request(HttpExchange ex) throws Exception {
-        method = ex.getRequestMethod();
         parseForm(ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = ex.getRequestBody().readAllBytes();

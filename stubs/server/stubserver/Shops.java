@@ -27,7 +27,7 @@ public class Shops {
             double x, double y, String vr, String... goods) throws JSONException {
         ALL.add(new JSONObject().put("shop_id", id).put("shopname", name).put("shoppic", "http://api.shop.example/yun/img/shop" + id + ".png")
                 .put("louceng", floor).put("yingye", hours).put("telphone", tel).put("address", address).put("gongjiao", bus)
-                .put("parking", parking).put("map_x", String.valueOf(x)).put("map_y", String.valueOf(y)).put("link", "").put("vrlink", vr));
+                .put("parking", parking).put("map_x", String.valueOf(x)).put("map_y", String.valueOf(y)).put("vrlink", vr));
         GOODS.put(String.valueOf(id), goods);
     }
 

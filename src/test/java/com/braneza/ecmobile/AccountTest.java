@@ -69,7 +69,7 @@ public class AccountTest extends ServerCase {
     }
 
     @Test
-    public void signInStoresSessionAndOffersEntries() {
+    public void signInStoresTheSession() {
         A0_SigninActivity a = signin(DEMO, "123456");
         a.findViewById(R.id.login_login).performClick();
         waitFor(a::isFinishing);

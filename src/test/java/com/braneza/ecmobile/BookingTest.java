@@ -46,6 +46,7 @@ public class BookingTest extends ServerCase {
         GridView grid = a.findViewById(R.id.bookingGrid);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("门店预约", text(grid.getChildAt(0), R.id.booking_title));
+        assertEquals(R.drawable.booking_shop, shadowOf(((ImageView) grid.getChildAt(0).findViewById(R.id.booking_img)).getDrawable()).getCreatedFromResId());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals(A0_SigninActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
@@ -109,6 +110,9 @@ public class BookingTest extends ServerCase {
         assertEquals(opened, text(a, R.id.date_edit));
         assertFalse(a.isFinishing());
         assertTrue(Bookings.PLAIN.isEmpty());
+        past.add(Calendar.YEAR, 1); // picking again after a refusal
+        pick(a, past, 0, 0);
+        assertEquals(past.get(Calendar.YEAR) + "年1月1日0时0分", text(a, R.id.date_edit));
     }
 
     @Test

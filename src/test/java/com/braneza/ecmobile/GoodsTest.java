@@ -91,6 +91,9 @@ public class GoodsTest extends ServerCase {
         shadowOf(list).receiveResult(toFilter, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         waitFor(() -> rows(list) == 2);
         assertEquals("轻薄笔记本电脑", row(list, 1, R.id.goods_name));
+        list.findViewById(R.id.goods_filter).performClick();
+        D2_FilterActivity again = open(next(list, D2_FilterActivity.class));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.category_parent_layout).getVisibility());
     }
 
     @Test

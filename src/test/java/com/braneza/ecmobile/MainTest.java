@@ -1,8 +1,11 @@
 package com.braneza.ecmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -10,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braneza.BeeFramework.model.BusinessResponse;
+import com.braneza.ecmobile.activity.B7_BookingActivity;
 import com.braneza.ecmobile.activity.EcmobileMainActivity;
 import com.braneza.ecmobile.fragment.B0_IndexFragment;
 import com.braneza.ecmobile.fragment.C0_ShoppingCartFragment;
@@ -24,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainTest extends ServerCase {
 
@@ -49,6 +54,21 @@ public class MainTest extends ServerCase {
         check(a, R.id.toolbar_tabfour_layout, R.id.toolbar_tabfour_txt, E0_ProfileFragment.class);
         check(a, R.id.toolbar_tabone_layout, R.id.toolbar_tabone_txt, B0_IndexFragment.class);
         check(a, R.id.toolbar_tabone_layout, R.id.toolbar_tabone_txt, B0_IndexFragment.class);
+    }
+
+    @Test
+    public void entryStartsItsScreenByNameAndSignInShowsOnlySignedOut() {
+        ActivityController<EcmobileMainActivity> c = Robolectric.buildActivity(EcmobileMainActivity.class).setup();
+        EcmobileMainActivity a = c.get();
+        a.findViewById(R.id.index_booking).performClick();
+        Intent booking = shadowOf(a).getNextStartedActivity();
+        assertEquals(B7_BookingActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals("在线预约", booking.getStringExtra("name"));
+        a.findViewById(R.id.toolbar_tabfour_layout).performClick();
+        waitFor(() -> a.findViewById(R.id.profile_signin) != null && a.findViewById(R.id.profile_signin).isShown());
+        signIn();
+        c.pause().resume();
+        assertFalse(a.findViewById(R.id.profile_signin).isShown());
     }
 
     private Fragment current(EcmobileMainActivity a) {

@@ -1,5 +1,7 @@
 package com.braneza.ecmobile;
 
+import static com.braneza.ecmobile.GoodsTest.next;
+import static com.braneza.ecmobile.GoodsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,8 +107,8 @@ public class ShakeTest extends ServerCase {
     }
 
     @Test
-    public void drawResultShowsThePrizeOrTheAd() {
-        signIn();
+    public void drawResultShowsThePrizeOrTheAdOrTheRefusal() {
+        Account a = signIn();
         B7_ShakeLotteryDrawResultActivity won = open(B7_ShakeLotteryDrawResultActivity.class);
         waitFor(() -> won.findViewById(R.id.award).getVisibility() == View.VISIBLE);
         assertEquals("恭喜您抽中蓝牙音箱", text(won, R.id.lotteryinfo));
@@ -118,6 +120,9 @@ public class ShakeTest extends ServerCase {
         assertEquals("很遗憾没有中奖,看看本期活动", text(lost, R.id.adinfo));
         lost.findViewById(R.id.ad).performClick();
         assertEquals(PAGE, next(lost, BannerWebActivity.class).getStringExtra("url"));
+        Lottery.draws.put(a.uid, 0);
+        open(B7_ShakeLotteryDrawResultActivity.class);
+        waitFor(() -> "您的抽奖机会已用完".equals(lastToast()));
     }
 
     @Test
@@ -140,6 +145,9 @@ public class ShakeTest extends ServerCase {
         Account a = signIn();
         B7_RedWalletRecordActivity wallet = open(B7_RedWalletRecordActivity.class);
         waitFor(() -> wallet.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+        pull(wallet, R.id.lotteryrecordlist);
+        ListView list = (ListView) wallet.findViewById(R.id.lotteryrecordlist);
+        waitFor(() -> ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility() == View.GONE);
         Lottery.record(a.uid, "10元优惠券");
         pull(wallet, R.id.lotteryrecordlist);
         waitFor(() -> rows(wallet, R.id.lotteryrecordlist) == 1);
@@ -195,12 +203,6 @@ public class ShakeTest extends ServerCase {
         }
     }
 
-    private Intent next(Activity from, Class<?> to) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private SensorEvent event(float y) {
         return SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
                 .setValues(new float[] {0, y, SensorManager.GRAVITY_EARTH}).build();
@@ -210,10 +212,6 @@ public class ShakeTest extends ServerCase {
     private void shake() {
         shadowOf(sensors).sendSensorEventToListeners(event(25));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String texts(View v) {

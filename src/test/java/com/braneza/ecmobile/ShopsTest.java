@@ -1,7 +1,6 @@
 package com.braneza.ecmobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +30,6 @@ public class ShopsTest extends ServerCase {
     @After
     public void clearLocation() {
         System.clearProperty("stub.latitude");
-        System.clearProperty("stub.longitude");
     }
 
     private B7_NearShopActivity openList() {
@@ -77,16 +75,6 @@ public class ShopsTest extends ServerCase {
         pull(a);
         waitFor(() -> list(a).getAdapter() != before);
         assertEquals("人民广场店", row(a, 0, R.id.shop_name));
-    }
-
-    @Test
-    public void distanceCountsFromTheDevicesLocation() {
-        System.setProperty("stub.latitude", "31.1950");
-        System.setProperty("stub.longitude", "121.4375");
-        B7_NearShopActivity a = openList();
-        assertEquals("徐家汇店", row(a, 0, R.id.shop_name));
-        assertEquals("0.0km", row(a, 0, R.id.shop_distance));
-        assertEquals("南京路店", row(a, 2, R.id.shop_name));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class DatePickerDialog extends DialogFragment implements android.app.DatePickerDialog.OnDateSetListener {
     public interface OnDateSetListener {
@@ -41,11 +42,8 @@ public class DatePickerDialog extends DialogFragment implements android.app.Date
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         android.app.DatePickerDialog d = new android.app.DatePickerDialog(getActivity(), this, year, month, day);
         if (minYear <= maxYear) {
-            Calendar c = Calendar.getInstance();
-            c.set(maxYear, Calendar.DECEMBER, 31);
-            d.getDatePicker().setMaxDate(c.getTimeInMillis());
-            c.set(minYear, Calendar.JANUARY, 1);
-            d.getDatePicker().setMinDate(c.getTimeInMillis());
+            d.getDatePicker().setMaxDate(new GregorianCalendar(maxYear, Calendar.DECEMBER, 31).getTimeInMillis());
+            d.getDatePicker().setMinDate(new GregorianCalendar(minYear, Calendar.JANUARY, 1).getTimeInMillis());
         }
         return d;
     }

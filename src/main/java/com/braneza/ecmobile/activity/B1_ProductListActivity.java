@@ -28,6 +28,8 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
 	private static final int REQUEST_FILTER = 1;
 
 	private FILTER filter = new FILTER();
+	/** The category the list was opened for; the filter screen keeps it fixed. */
+	private String predefine_category_id;
 	private GoodsListModel dataModel;
 	private B1_ProductListAdapter listAdapter;
 	private XListView goodlistView;
@@ -38,6 +40,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
 		super.onCreate(savedInstanceState);
 		setC(R.layout.b1_product_list);
 		readFilter(getIntent());
+		predefine_category_id = filter.category_id;
 
 		findViewById(R.id.nav_back_button).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -49,7 +52,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
 				try {
 					Intent intent = new Intent(B1_ProductListActivity.this, D2_FilterActivity.class);
 					intent.putExtra("filter", filter.toJson().toString());
-					intent.putExtra("predefine_category_id", filter.category_id);
+					intent.putExtra("predefine_category_id", predefine_category_id);
 					startActivityForResult(intent, REQUEST_FILTER);
 				} catch (JSONException e) {
 				}

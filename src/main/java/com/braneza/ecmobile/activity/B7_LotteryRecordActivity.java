@@ -95,10 +95,9 @@ public class B7_LotteryRecordActivity extends BaseActivity implements
 		PAGINATED paginated = new PAGINATED();
 		paginated.fromJson(jo.optJSONObject("paginated"));
 
-		// An empty list shows only the no-data view. The list's refresh and load-more state are
-		// left as they were.
+		// An empty list shows only the no-data view and ends a pull, so the list can be pulled again.
 		if (adapter.lotteries.size() == 0) {
-
+			lotteryrecordlist.stopRefresh();
 			((AQuery) aq.id(R.id.nodata)).visibility(View.VISIBLE);
 		} else if (paginated.more == 0) {
 			((AQuery) aq.id(R.id.nodata)).visibility(View.GONE);

@@ -148,8 +148,6 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // error_desc is shown before succeed is checked, so it appears on success as well.
-            toast(sta.error_desc);
             if( sta.succeed == 1 ){
                 updateStatus();
                 toast(sta.success_desc);

@@ -124,7 +124,7 @@ public class ResetPwdResultActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Empty handler, so the resetPwd reply causes no toast or navigation on this screen.
+	 * Empty handler: RegisterModel itself shows the resetPwd result and closes this screen on success.
 	 */
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
