@@ -55,40 +55,10 @@ public class GoodsListModel extends BaseModel {
 		shackSearch(simplegoodsList.size() / PAGE_COUNT + 1);
 	}
 
-	/** A reply with paginated.ifchoujiang 1 is a lottery turn, not goods: the list stays as it is. */
-	private void shackSearch(final int page) {
+	private void shackSearch(int page) {
 		searchRequest request = new searchRequest();
 		request.user_id = shackUid;
-		request.pagination = new PAGINATION();
-		request.pagination.page = page;
-		request.pagination.count = PAGE_COUNT;
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				GoodsListModel.this.callback(url, jo, status);
-				try {
-					if (jo != null) {
-						JSONArray data = jo.optJSONArray("data");
-						JSONObject paginated = jo.optJSONObject("paginated");
-						if (data != null && paginated != null && paginated.optInt("ifchoujiang") != 1) {
-							if (page == 1) {
-								simplegoodsList.clear();
-							}
-							for (int i = 0; i < data.length(); i++) {
-								simplegoodsList.add(data.getJSONObject(i));
-							}
-						}
-						GoodsListModel.this.OnMessageResponse(url, jo, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
-		try {
-			send(cb, "/api/shaking", request.toJson());
-		} catch (JSONException e) {
-		}
+		fetchPage("/api/shaking", request, page);
 	}
 
 	/** First page of the goods matching filter ("/search"); it replaces simplegoodsList. */
@@ -102,9 +72,17 @@ public class GoodsListModel extends BaseModel {
 		search(simplegoodsList.size() / PAGE_COUNT + 1);
 	}
 
-	private void search(final int page) {
+	private void search(int page) {
 		searchRequest request = new searchRequest();
 		request.filter = filter;
+		fetchPage("/search", request, page);
+	}
+
+	/**
+	 * A page of goods into simplegoodsList, page 1 replacing it. A reply with paginated.ifchoujiang 1
+	 * is a lottery turn, not goods: the list stays as it is.
+	 */
+	private void fetchPage(String url, searchRequest request, final int page) {
 		request.pagination = new PAGINATION();
 		request.pagination.page = page;
 		request.pagination.count = PAGE_COUNT;
@@ -115,7 +93,8 @@ public class GoodsListModel extends BaseModel {
 				try {
 					if (jo != null) {
 						JSONArray data = jo.optJSONArray("data");
-						if (data != null) {
+						JSONObject paginated = jo.optJSONObject("paginated");
+						if (data != null && (paginated == null || paginated.optInt("ifchoujiang") != 1)) {
 							if (page == 1) {
 								simplegoodsList.clear();
 							}
@@ -131,7 +110,7 @@ public class GoodsListModel extends BaseModel {
 			}
 		};
 		try {
-			send(cb, "/search", request.toJson());
+			send(cb, url, request.toJson());
 		} catch (JSONException e) {
 		}
 	}
