@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braneza.BeeFramework.model.BusinessResponse;
+import com.braneza.ecmobile.activity.A0_SigninActivity;
 import com.braneza.ecmobile.activity.B7_BookingActivity;
+import com.braneza.ecmobile.activity.BannerWebActivity;
 import com.braneza.ecmobile.activity.EcmobileMainActivity;
+import com.braneza.ecmobile.activity.F0_UserInfoSettingsActivity;
 import com.braneza.ecmobile.fragment.B0_IndexFragment;
 import com.braneza.ecmobile.fragment.C0_ShoppingCartFragment;
 import com.braneza.ecmobile.fragment.E0_ProfileFragment;
@@ -69,6 +74,46 @@ public class MainTest extends ServerCase {
         signIn();
         c.pause().resume();
         assertFalse(a.findViewById(R.id.profile_signin).isShown());
+    }
+
+    @Test
+    public void leavingOrRecreatingOnHomeCommitsNothingAndBannerRebuildsAfterTabSwitch() {
+        ActivityController<EcmobileMainActivity> c = Robolectric.buildActivity(EcmobileMainActivity.class).setup();
+        ViewPager banner = (ViewPager) c.get().findViewById(R.id.index_banner);
+        waitFor(() -> banner.getChildCount() == 2);
+        c.recreate();
+        EcmobileMainActivity a = c.get();
+        waitFor(() -> ((ViewPager) a.findViewById(R.id.index_banner)).getChildCount() == 2);
+        WebTest.page((ViewPager) a.findViewById(R.id.index_banner), "新品上市");
+        check(a, R.id.toolbar_tabtwo_layout, R.id.toolbar_tabtwo_txt, F0_ListFragment.class);
+        check(a, R.id.toolbar_tabone_layout, R.id.toolbar_tabone_txt, B0_IndexFragment.class);
+        ViewPager again = (ViewPager) a.findViewById(R.id.index_banner);
+        waitFor(() -> again.getChildCount() == 2);
+        WebTest.page(again, "新品上市").performClick();
+        assertEquals(BannerWebActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        c.pause().stop().destroy();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void profileEntryAsksASignedOutUserToSignInFirst() {
+        ActivityController<EcmobileMainActivity> c = Robolectric.buildActivity(EcmobileMainActivity.class).setup();
+        EcmobileMainActivity a = c.get();
+        check(a, R.id.toolbar_tabfour_layout, R.id.toolbar_tabfour_txt, E0_ProfileFragment.class);
+        a.findViewById(R.id.profile_user_info).performClick();
+        Intent signin = shadowOf(a).getNextStartedActivity();
+        assertEquals(A0_SigninActivity.class.getName(), signin.getComponent().getClassName());
+        A0_SigninActivity s = Robolectric.buildActivity(A0_SigninActivity.class, signin).setup().get();
+        ((TextView) s.findViewById(R.id.login_name)).setText("demo");
+        ((TextView) s.findViewById(R.id.login_password)).setText("123456");
+        s.findViewById(R.id.login_login).performClick();
+        waitFor(s::isFinishing);
+        c.pause().resume();
+        a.findViewById(R.id.profile_user_info).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(F0_UserInfoSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        Activity f = Robolectric.buildActivity(F0_UserInfoSettingsActivity.class, settings).setup().get();
+        waitFor(() -> "demo".equals(((TextView) f.findViewById(R.id.username)).getText().toString()));
     }
 
     private Fragment current(EcmobileMainActivity a) {

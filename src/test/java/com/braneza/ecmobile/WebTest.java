@@ -163,7 +163,7 @@ public class WebTest extends ServerCase {
     }
 
     /** The banner page whose player has this title (the page's root view holds the player as its tag). */
-    private static View page(ViewPager banner, String title) {
+    static View page(ViewPager banner, String title) {
         for (int i = 0; i < banner.getChildCount(); i++) {
             View root = (View) banner.getChildAt(i).findViewById(R.id.slideImg).getParent();
             if (String.valueOf(root.getTag()).contains("\"title\":\"" + title + "\"")) return root;

@@ -76,16 +76,21 @@ public class B0_IndexFragment extends BaseFragment {
 		});
 	}
 
-	/** The pages go with the banner (which saves no state), so a new view of this tab builds fresh ones. */
+	/**
+	 * On a tab switch the pages go with the banner (which saves no state), so a new view of this tab
+	 * builds fresh ones. When the activity goes, its fragment manager takes them: nothing is committed.
+	 */
 	@Override
 	public void onDestroyView() {
-		FragmentTransaction transaction = getFragmentManager().beginTransaction();
-		for (Fragment page : pages) {
-			if (page.isAdded()) {
-				transaction.remove(page);
+		if (isRemoving()) {
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			for (Fragment page : pages) {
+				if (page.isAdded()) {
+					transaction.remove(page);
+				}
 			}
+			transaction.commitAllowingStateLoss();
 		}
-		transaction.commitAllowingStateLoss();
 		pages.clear();
 		super.onDestroyView();
 	}

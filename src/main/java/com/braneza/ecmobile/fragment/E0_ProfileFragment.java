@@ -30,7 +30,6 @@ public class E0_ProfileFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.e0_profile, container, false);
 		signin = B0_IndexFragment.entry(this, view, R.id.profile_signin, A0_SigninActivity.class);
-		B0_IndexFragment.entry(this, view, R.id.profile_user_info, F0_UserInfoSettingsActivity.class);
 		B0_IndexFragment.entry(this, view, R.id.profile_booking_list, E7_BookingListActivity.class);
 		B0_IndexFragment.entry(this, view, R.id.profile_lottery_record, B7_LotteryRecordActivity.class);
 		B0_IndexFragment.entry(this, view, R.id.profile_red_wallet, B7_RedWalletRecordActivity.class);
@@ -41,8 +40,11 @@ public class E0_ProfileFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Checked on every resume, so the entry goes away after signing in elsewhere.
+		// Checked on every resume, so the entry goes away after signing in elsewhere, and 个人资料
+		// asks a signed-out user to sign in first.
 		String uid = getActivity().getSharedPreferences("userInfo", 0).getString("uid", "");
 		signin.setVisibility("".equals(uid) ? View.VISIBLE : View.GONE);
+		B0_IndexFragment.entry(this, getView(), R.id.profile_user_info,
+				"".equals(uid) ? A0_SigninActivity.class : F0_UserInfoSettingsActivity.class);
 	}
 }
