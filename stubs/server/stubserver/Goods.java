@@ -103,7 +103,7 @@ public class Goods {
     private static JSONObject detail(Request r) throws Exception {
         JSONObject g = find(r.json().optString("goods_id"));
         if (g == null) return StubServer.error(13, "商品不存在");
-        return StubServer.ok(new JSONObject(g.toString()).put("shops", Shops.forGoods(g.getString("goods_id"))));
+        return StubServer.ok(new JSONObject(g.toString()).put("shops", Shops.forGoods(g.getString("goods_id"), r.json())));
     }
 
     /** Adds json.goods_id to the session's user's collection; 206 without a valid session. */

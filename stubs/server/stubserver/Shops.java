@@ -37,12 +37,13 @@ public class Shops {
         return null;
     }
 
-    /** The stores that carry that goods_id. */
-    public static JSONArray forGoods(String goodsId) {
-        JSONArray a = new JSONArray();
+    /** The stores that carry that goods_id; nearest first with their distance when q holds a position. */
+    public static JSONArray forGoods(String goodsId, JSONObject q) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
         for (JSONObject s : ALL)
-            if (java.util.Arrays.asList(GOODS.get(String.valueOf(s.optInt("shop_id")))).contains(goodsId)) a.put(s);
-        return a;
+            if (java.util.Arrays.asList(GOODS.get(String.valueOf(s.optInt("shop_id")))).contains(goodsId)) list.add(s);
+        if (!q.has("map_x")) return new JSONArray(list);
+        return nearest(list, Double.parseDouble(q.getString("map_x")), Double.parseDouble(q.getString("map_y")));
     }
 
     /** Stores nearest first; the app sends the latitude in nearshop.map_x and the longitude in map_y. */
@@ -55,8 +56,12 @@ public class Shops {
         } catch (Exception e) {
             return StubServer.error(101, "缺少位置信息");
         }
+        return StubServer.ok(nearest(ALL, lat, lng));
+    }
+
+    private static JSONArray nearest(List<JSONObject> shops, double lat, double lng) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject s : ALL) {
+        for (JSONObject s : shops) {
             double km = km(lat, lng, s.getDouble("map_y"), s.getDouble("map_x"));
             list.add(new JSONObject(s.toString()).put("distance", String.format(java.util.Locale.ROOT, "%.1fkm", km)).put("km", km));
         }
@@ -66,7 +71,7 @@ public class Shops {
             s.remove("km");
             data.put(s);
         }
-        return StubServer.ok(data);
+        return data;
     }
 
     private static double km(double lat1, double lng1, double lat2, double lng2) {

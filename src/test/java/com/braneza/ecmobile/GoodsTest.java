@@ -1,6 +1,7 @@
 package com.braneza.ecmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,15 +124,36 @@ public class GoodsTest extends ServerCase {
         assertEquals("¥1999.00", text(detail, R.id.goods_price));
         assertEquals(2, shops.getAdapter().getCount());
         View store = shops.getAdapter().getView(1, null, shops);
+        assertEquals("1.0km", ((TextView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.shop_distance)).getText().toString());
+        assertEquals("5.2km", ((TextView) store.findViewById(R.id.shop_distance)).getText().toString());
         store.findViewById(R.id.book).performClick();
         Intent book = next(detail, B7_BookingViewActivity.class);
         assertEquals(5, book.getIntExtra("productId", 0));
         assertEquals(3, book.getIntExtra("shop_id", 0));
         store.performClick();
-        next(detail, B7_NearShopDetailActivity.class);
+        Intent shop = next(detail, B7_NearShopDetailActivity.class);
+        assertEquals(31.2304, shop.getDoubleExtra("latitude", 0), 0);
+        assertEquals(121.4737, shop.getDoubleExtra("longtitude", 0), 0);
 
         open(new Intent(RuntimeEnvironment.getApplication(), B2_ProductDetailActivity.class).putExtra("good_id", "99"));
         waitFor(() -> "商品不存在".equals(lastToast()));
+    }
+
+    @Test
+    public void goodsShowsWithoutPositionOrStores() {
+        System.setProperty("stub.latitude", "none");
+        try {
+            B2_ProductDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), B2_ProductDetailActivity.class).putExtra("good_id", "1"));
+            ListView shops = (ListView) detail.findViewById(R.id.shop_list);
+            waitFor(() -> shops.getAdapter() != null);
+            assertEquals("纯棉男士衬衫", text(detail, R.id.goods_name));
+            assertEquals("", ((TextView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.shop_distance)).getText().toString());
+        } finally {
+            System.clearProperty("stub.latitude");
+        }
+        B2_ProductDetailActivity none = open(new Intent(RuntimeEnvironment.getApplication(), B2_ProductDetailActivity.class).putExtra("good_id", "11"));
+        waitFor(() -> "男士休闲裤".equals(text(none, R.id.goods_name)));
+        assertNull(((ListView) none.findViewById(R.id.shop_list)).getAdapter());
     }
 
     @Test

@@ -8,6 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.ecmobile.EcmobileApp;
@@ -23,13 +27,16 @@ import org.json.JSONObject;
 
 /**
  * One goods ("good_id" extra): name, price, picture, the stores that have it (book there or open
- * the store), and "add to cart".
+ * the store), and "add to cart". The goods is fetched once the device position (or its failure)
+ * arrives, so the stores come with their distances when it is known.
  */
-public class B2_ProductDetailActivity extends BaseActivity implements BusinessResponse {
+public class B2_ProductDetailActivity extends BaseActivity implements BusinessResponse, BDLocationListener {
 
 	private String goodsId;
 	private GoodsListModel dataModel;
 	private ShoppingCartModel cartModel;
+	/** The device position, null until a fix arrives. */
+	private Double latitude, longitude;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +65,22 @@ public class B2_ProductDetailActivity extends BaseActivity implements BusinessRe
 		cartModel.addResponseListener(this);
 		dataModel = new GoodsListModel(this);
 		dataModel.addResponseListener(this);
-		dataModel.fetchGoods(goodsId);
+		LocationClient client = new LocationClient(getApplicationContext());
+		client.registerLocationListener(this);
+		LocationClientOption option = new LocationClientOption();
+		option.setCoorType("bd09ll");
+		option.setOpenGps(true);
+		client.setLocOption(option);
+		client.start();
+	}
+
+	@Override
+	public void onReceiveLocation(BDLocation location) {
+		if (location != null) {
+			latitude = location.getLatitude();
+			longitude = location.getLongitude();
+		}
+		dataModel.fetchGoods(goodsId, latitude, longitude);
 	}
 
 	@Override
@@ -78,8 +100,9 @@ public class B2_ProductDetailActivity extends BaseActivity implements BusinessRe
 				JSONObject img = dataModel.goods.optJSONObject("img");
 				ImageLoader.getInstance().displayImage(img == null ? null : img.optString("url"),
 						(ImageView) findViewById(R.id.goods_image), EcmobileApp.options);
-				((ListView) findViewById(R.id.shop_list)).setAdapter(new B2_ShopListAdapter(this, dataModel.shopList,
-						dataModel.goods.optInt("goods_id"), 0.0, 0.0));
+				// The adapter gives no view type to an empty list, so goods that no store carries get none.
+				((ListView) findViewById(R.id.shop_list)).setAdapter(dataModel.shopList.isEmpty() ? null
+						: new B2_ShopListAdapter(this, dataModel.shopList, dataModel.goods.optInt("goods_id"), latitude, longitude));
 			} else {
 				toast(responseStatus.error_desc);
 			}

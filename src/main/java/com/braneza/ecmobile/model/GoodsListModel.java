@@ -115,8 +115,11 @@ public class GoodsListModel extends BaseModel {
 		}
 	}
 
-	/** One goods with its stores ("/goods"). */
-	public void fetchGoods(String goodsId) {
+	/**
+	 * One goods with its stores ("/goods"). With the user's position (latitude as map_x, longitude as
+	 * map_y, as the nearby-stores request sends them) the stores come nearest first with their distance.
+	 */
+	public void fetchGoods(String goodsId, Double latitude, Double longitude) {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
@@ -141,6 +144,9 @@ public class GoodsListModel extends BaseModel {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("goods_id", goodsId);
+			if (latitude != null) {
+				json.put("map_x", Double.toString(latitude)).put("map_y", Double.toString(longitude));
+			}
 		} catch (JSONException e) {
 		}
 		send(cb, "/goods", json);
