@@ -79,22 +79,34 @@ public class GoodsTest extends ServerCase {
     }
 
     @Test
-    public void filterByBrandNarrowsTheList() {
+    public void filterNarrowsByBrandOrCategoryAndItsAllEntriesClearThem() {
         B1_ProductListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), B1_ProductListActivity.class));
         waitFor(() -> rows(list) == 8);
+        pick(list, R.id.brand_value, 0, 3, "星辰");
+        waitFor(() -> rows(list) == 2);
+        assertEquals("轻薄笔记本电脑", row(list, 1, R.id.goods_name));
+        pick(list, R.id.brand_value, 3, 0, "全部品牌");
+        waitFor(() -> rows(list) == 8);
+        pick(list, R.id.category_value, 0, 2, "数码");
+        waitFor(() -> rows(list) == 3);
+        pick(list, R.id.category_value, 2, 0, "全部分类");
+        waitFor(() -> rows(list) == 8);
+    }
+
+    /** Opens the list's filter, checks that row marked is the one marked in section, and picks row (named name). */
+    private void pick(B1_ProductListActivity list, int section, int marked, int row, String name) {
         list.findViewById(R.id.goods_filter).performClick();
         Intent toFilter = next(list, D2_FilterActivity.class);
         D2_FilterActivity filter = open(toFilter);
-        ViewGroup brands = (ViewGroup) filter.findViewById(R.id.brand_value);
-        waitFor(() -> brands.getChildCount() == 6 && ((ViewGroup) filter.findViewById(R.id.category_value)).getChildCount() == 4);
-        brands.getChildAt(2).performClick();
-        assertTrue(filter.isFinishing());
+        ViewGroup rows = (ViewGroup) filter.findViewById(section);
+        waitFor(() -> ((ViewGroup) filter.findViewById(R.id.brand_value)).getChildCount() == 7
+                && ((ViewGroup) filter.findViewById(R.id.category_value)).getChildCount() == 5);
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.category_parent_layout).getVisibility());
+        for (int i = 0; i < rows.getChildCount(); i++)
+            assertEquals(i == marked, rows.getChildAt(i).findViewById(R.id.selectImg).getVisibility() == View.VISIBLE);
+        assertEquals(name, ((TextView) rows.getChildAt(row).findViewById(R.id.lblListItem)).getText().toString());
+        rows.getChildAt(row).performClick();
         shadowOf(list).receiveResult(toFilter, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        waitFor(() -> rows(list) == 2);
-        assertEquals("轻薄笔记本电脑", row(list, 1, R.id.goods_name));
-        list.findViewById(R.id.goods_filter).performClick();
-        D2_FilterActivity again = open(next(list, D2_FilterActivity.class));
-        assertEquals(View.VISIBLE, again.findViewById(R.id.category_parent_layout).getVisibility());
     }
 
     @Test

@@ -123,6 +123,7 @@ public class WebTest extends ServerCase {
     public void discoverPageOpensOtherLinksAsNewDiscoverPage() {
         ChatWebActivity chat = open(ChatWebActivity.class, PAGE + "new.html", "发现");
         assertEquals(PAGE + "new.html", shadowOf(webView(chat)).getLastLoadedUrl());
+        assertEquals(View.GONE, chat.findViewById(R.id.top_view_menu_layout).getVisibility());
 
         tap(chat, PAGE + "goods_id:6");
         assertEquals("6", next(chat).getStringExtra("good_id"));

@@ -29,6 +29,7 @@ public class ChatWebActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		 setCA(R.layout.pay_web);
+		 findViewById(R.id.top_view_menu_layout).setVisibility(View.GONE);
 		 pb = (ProgressBar) findViewById(R.id.web_progress);
 		 pb.setMax(100);
 		    Intent intent = this.getIntent();

@@ -21,7 +21,8 @@ import org.json.JSONObject;
 
 /**
  * The filter panel's choices: brands, categories and price ranges. Each reply with a "data" list
- * refills its own list before the listeners hear of it.
+ * refills its own list before the listeners hear of it. The brands and the categories lead with an
+ * id "0" entry for all of them, which the filter screen marks while none is chosen.
  */
 public class AdvanceSearchModel extends BaseModel {
 
@@ -56,6 +57,17 @@ public class AdvanceSearchModel extends BaseModel {
 					JSONArray data = jo == null ? null : jo.optJSONArray("data");
 					if (data != null) {
 						list.clear();
+						if (list == brandList) {
+							BRAND all = new BRAND();
+							all.brand_id = "0";
+							all.brand_name = mContext.getString(R.string.all_brand);
+							list.add(all);
+						} else if (list == categoryArrayList) {
+							CATEGORY all = new CATEGORY();
+							all.id = "0";
+							all.name = mContext.getString(R.string.all_category);
+							list.add(all);
+						}
 						for (int i = 0; i < data.length(); i++) {
 							JSONObject item = data.getJSONObject(i);
 							if (list == brandList) {
