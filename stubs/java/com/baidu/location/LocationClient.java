@@ -22,12 +22,20 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
     }
 
     public void start() {
         started = true;
         report();
+    }
+
+    public void stop() {
+        started = false;
     }
 
     public boolean isStarted() {

@@ -1,5 +1,6 @@
 // Stand-in for the DatePickDialog birthday picker: an AlertDialog over Android's DatePicker that
-// calls IgetDate.getDate on OK. The start month is given from 1, getDate reports it from 0.
+// calls IgetDate.getDate on OK. Months count from 0, both the start month and the one getDate
+// reports.
 package net.simonvt.datepicker;
 
 import android.app.AlertDialog;
@@ -28,7 +29,7 @@ public class DatePickDialog extends AlertDialog implements DialogInterface.OnCli
     public DatePickDialog(Context context, IgetDate callback, String title, String ok, String cancel,
             int year, int month, int day) {
         this(context, callback, title, ok, cancel);
-        picker.updateDate(year, month - 1, day);
+        picker.updateDate(year, month, day);
     }
 
     public void onClick(DialogInterface dialog, int which) {

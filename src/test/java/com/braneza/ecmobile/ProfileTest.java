@@ -2,6 +2,7 @@ package com.braneza.ecmobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,6 +25,8 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import de.greenrobot.event.EventBus;
 
 import com.braneza.ecmobile.activity.A0_SigninActivity;
 import com.braneza.ecmobile.activity.F0_EditUserProfile;
@@ -200,13 +205,20 @@ public class ProfileTest extends ServerCase {
     }
 
     @Test
-    public void avatarAsksASignedOutUserToSignIn() {
+    public void avatarAsksASignedOutUserToSignInAndProfileRowsWaitForTheProfile() {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("uid", "").commit();
         SESSION.getInstance().uid = "";
-        F0_UserInfoSettingsActivity s = Robolectric.buildActivity(F0_UserInfoSettingsActivity.class).setup().get();
+        ActivityController<F0_UserInfoSettingsActivity> c = Robolectric.buildActivity(F0_UserInfoSettingsActivity.class).setup();
+        F0_UserInfoSettingsActivity s = c.get();
         waitFor(() -> "请先登录".equals(lastToast()));
+        for (int row : new int[] {R.id.lay_username, R.id.email, R.id.lay_gender, R.id.lay_birthday}) {
+            s.findViewById(row).performClick();
+        }
+        assertNull(shadowOf(s).getNextStartedActivity());
         s.findViewById(R.id.lay_useravatar).performClick();
         assertEquals(A0_SigninActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        c.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(s));
     }
 
     /** Verifies phone on the change screen and returns the result screen it opens. */
@@ -272,6 +284,10 @@ public class ProfileTest extends ServerCase {
         G4_FeedbackActivity f = Robolectric.buildActivity(G4_FeedbackActivity.class).setup().get();
         refused(f, R.id.emaiEdit, "14812345678", R.id.submit, "请填写正确的联系方式");
         refused(f, R.id.emaiEdit, "13812345678", R.id.submit, "请输入反馈内容");
+        type(f, R.id.feedbackEdit, "   ");
+        f.findViewById(R.id.submit).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("请输入反馈内容", lastToast());
         assertTrue(Profile.FEEDBACK.isEmpty());
         assertFalse(f.isFinishing());
     }

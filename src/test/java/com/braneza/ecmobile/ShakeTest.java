@@ -3,6 +3,7 @@ package com.braneza.ecmobile;
 import static com.braneza.ecmobile.GoodsTest.next;
 import static com.braneza.ecmobile.GoodsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -91,6 +95,21 @@ public class ShakeTest extends ServerCase {
     }
 
     @Test
+    public void drawReplyAfterLeavingKeepsTheSensorOffUntilResume() {
+        signIn();
+        ActivityController<B7_AccelerometerShakeActivity> c = Robolectric.buildActivity(
+                B7_AccelerometerShakeActivity.class, new Intent().putExtra("name", "摇一摇")).setup();
+        SensorEventListener l = ReflectionHelpers.getField(c.get(), "mSensorListener");
+        shadowOf(sensors).sendSensorEventToListeners(event(25));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        c.pause();
+        waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag("Result") != null);
+        assertFalse(shadowOf(sensors).hasListener(l));
+        c.resume();
+        assertTrue(shadowOf(sensors).hasListener(l));
+    }
+
+    @Test
     public void shakeNeedsAStrongMoveAndASignedInUser() {
         int[] shakes = {0};
         ShakeEventListener listener = new ShakeEventListener();
@@ -138,6 +157,11 @@ public class ShakeTest extends ServerCase {
         pull(records, R.id.lotteryrecordlist);
         waitFor(() -> rows(records, R.id.lotteryrecordlist) == 10);
         assertEquals(View.VISIBLE, footer(records, R.id.lotteryrecordlist).getVisibility());
+        Lottery.records(a.uid).clear();
+        pull(records, R.id.lotteryrecordlist);
+        waitFor(() -> records.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+        footer(records, R.id.lotteryrecordlist).performClick();
+        waitFor(() -> "查看更多".equals(footer(records, R.id.lotteryrecordlist).getText().toString()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.braneza.ecmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,10 +22,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.braneza.BeeFramework.view.MyDialog;
 import com.braneza.ecmobile.activity.B7_NearShopActivity;
 import com.braneza.ecmobile.activity.B7_NearShopDetailActivity;
 import com.braneza.ecmobile.activity.BannerWebActivity;
+import com.braneza.ecmobile.protocol.NEARSHOP;
 import com.jinying.R;
 
 public class ShopsTest extends ServerCase {
@@ -73,6 +78,8 @@ public class ShopsTest extends ServerCase {
 
         ListAdapter before = list(a).getAdapter();
         pull(a);
+        list(a).performItemClick(null, 1, 1);
+        assertEquals("人民广场店", ((NEARSHOP) shadowOf(a).getNextStartedActivity().getSerializableExtra("shop")).shopname);
         waitFor(() -> list(a).getAdapter() != before);
         assertEquals("人民广场店", row(a, 0, R.id.shop_name));
     }
@@ -80,12 +87,15 @@ public class ShopsTest extends ServerCase {
     @Test
     public void failedLocationShowsMessageAlsoOnPull() {
         System.setProperty("stub.latitude", "none");
-        B7_NearShopActivity a = Robolectric.buildActivity(B7_NearShopActivity.class, new Intent().putExtra("name", "附近门店")).setup().get();
+        ActivityController<B7_NearShopActivity> c = Robolectric.buildActivity(B7_NearShopActivity.class, new Intent().putExtra("name", "附近门店")).setup();
+        B7_NearShopActivity a = c.get();
         waitFor(() -> lastToast() != null);
         assertEquals(a.getString(R.string.location_error_msg), lastToast());
         pull(a);
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull(list(a).getAdapter());
+        c.destroy();
+        assertFalse(((LocationClient) ReflectionHelpers.getField(a, "mClient")).isStarted());
     }
 
     @Test

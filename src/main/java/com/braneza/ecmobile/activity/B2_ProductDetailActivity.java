@@ -37,6 +37,7 @@ public class B2_ProductDetailActivity extends BaseActivity implements BusinessRe
 	private ShoppingCartModel cartModel;
 	/** The device position, null until a fix arrives. */
 	private Double latitude, longitude;
+	private LocationClient client;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class B2_ProductDetailActivity extends BaseActivity implements BusinessRe
 		cartModel.addResponseListener(this);
 		dataModel = new GoodsListModel(this);
 		dataModel.addResponseListener(this);
-		LocationClient client = new LocationClient(getApplicationContext());
+		client = new LocationClient(getApplicationContext());
 		client.registerLocationListener(this);
 		LocationClientOption option = new LocationClientOption();
 		option.setCoorType("bd09ll");
@@ -86,6 +87,8 @@ public class B2_ProductDetailActivity extends BaseActivity implements BusinessRe
 	@Override
 	protected void onDestroy() {
 		cartModel.removeResponseListener(this);
+		client.unRegisterLocationListener(this);
+		client.stop();
 		super.onDestroy();
 	}
 

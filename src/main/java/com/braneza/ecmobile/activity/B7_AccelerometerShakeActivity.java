@@ -66,6 +66,8 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
      * again on every resume.
      */
     private boolean isFirst = true;
+    /** True between onResume and onPause: only then may a draw reply re-arm shaking. */
+    private boolean isForeground = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -229,15 +231,18 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
     }
 
     public void startVibrato(int raw) {
-        // Plays the raw resource once, without looping. Each call creates a new player.
+        // Plays the raw resource once, without looping. Each call creates a new player, released
+        // when it has played.
         MediaPlayer mMediaPlayer = MediaPlayer.create(this, raw);
         mMediaPlayer.setLooping(false);
+        mMediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mMediaPlayer.start();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        this.isForeground = true;
         // Clearing both flags re-arms shaking each time the screen returns to the foreground.
         this.isShaked = false;
         this.isSoundPlay = false;
@@ -251,6 +256,7 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
         // Unregistered here to match the registration in onResume, so no shake events arrive while
         // the screen is paused.
         this.mSensorManager.unregisterListener(this.mSensorListener);
+        this.isForeground = false;
         super.onPause();
     }
 
@@ -287,11 +293,14 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                 lotteryResultDialog.show(getSupportFragmentManager(), "Result");
             }
         }
-        // re-register the shake listener and reset the shake state
-        onPause();
-        // onResume also calls updateNum, so the remaining-count banner is refreshed after every
-        // draw.
-        onResume();
+        // re-register the shake listener and reset the shake state, only while the screen is in
+        // front: a paused screen is re-armed by its own onResume.
+        if (this.isForeground) {
+            onPause();
+            // onResume also calls updateNum, so the remaining-count banner is refreshed after
+            // every draw.
+            onResume();
+        }
     }
 
     @Override

@@ -95,9 +95,11 @@ public class B7_LotteryRecordActivity extends BaseActivity implements
 		PAGINATED paginated = new PAGINATED();
 		paginated.fromJson(jo.optJSONObject("paginated"));
 
-		// An empty list shows only the no-data view and ends a pull, so the list can be pulled again.
+		// An empty list shows only the no-data view and ends a pull or a load, so the list can be
+		// pulled again.
 		if (adapter.lotteries.size() == 0) {
 			lotteryrecordlist.stopRefresh();
+			lotteryrecordlist.stopLoadMore();
 			((AQuery) aq.id(R.id.nodata)).visibility(View.VISIBLE);
 		} else if (paginated.more == 0) {
 			((AQuery) aq.id(R.id.nodata)).visibility(View.GONE);

@@ -9,6 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.Serializable;
+
 import com.amap.api.location.LocationManagerProxy;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -81,8 +83,9 @@ public class B7_NearShopActivity extends BaseActivity implements BusinessRespons
 					int position, long id) {
 				Intent intent = new Intent(B7_NearShopActivity.this,
 						B7_NearShopDetailActivity.class);
-				// 列表第一行是下拉刷新头部，需减一
-				intent.putExtra("shop", nearShopModel.nearshopList.get(position - 1));
+				// The shop comes from the list shown, which skips the pull header; a refresh's new
+				// model stays empty until its reply is shown.
+				intent.putExtra("shop", (Serializable) parent.getItemAtPosition(position));
 				// Coordinates are added only once a fix exists. Without them, the detail screen
 				// reads 0.0 for both. The "longtitude" key must keep the spelling the detail
 				// screen reads.
@@ -124,7 +127,7 @@ public class B7_NearShopActivity extends BaseActivity implements BusinessRespons
 
 	/**
 	 * Reuses the last stored fix instead of asking for a new one. Until the first fix arrives, a
-	 * refresh only shows the location error toast.
+	 * refresh only ends the pull and shows the location error toast.
 	 */
 	public void onRefresh(int id) {
 		if(location!=null)
@@ -139,6 +142,7 @@ public class B7_NearShopActivity extends BaseActivity implements BusinessRespons
 			nearShopModel.getNearShopList(latitude,longitude);	
 			
 		}else{
+			shoplistView.stopRefresh();
 			ToastView toast = new ToastView(this, getString(R.string.location_error_msg));
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
@@ -171,6 +175,13 @@ public class B7_NearShopActivity extends BaseActivity implements BusinessRespons
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mClient.unRegisterLocationListener(this);
+		mClient.stop();
+		super.onDestroy();
 	}
 
 	@Override

@@ -94,9 +94,10 @@ public class B7_RedWalletRecordActivity extends BaseActivity implements Business
 		adapter.notifyDataSetChanged();
 		PAGINATED paginated = new PAGINATED();
 		paginated.fromJson(jo.optJSONObject("paginated"));
-		// An empty list shows the no-data view and ends a pull; the paging updates below are skipped.
+		// An empty list shows the no-data view and ends a pull or a load; the paging updates below are skipped.
 		if (adapter.lotteries.size() == 0) {
 			lotteryrecordlist.stopRefresh();
+			lotteryrecordlist.stopLoadMore();
 			((AQuery) aq.id(R.id.nodata)).visibility(View.VISIBLE);
 		} else if (paginated.more == 0) {
 			((AQuery) aq.id(R.id.nodata)).visibility(View.GONE);

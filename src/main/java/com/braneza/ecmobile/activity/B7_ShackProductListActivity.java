@@ -247,7 +247,7 @@ public class B7_ShackProductListActivity extends BaseActivity implements Busines
             return false;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     @Override
     public void onRefresh(int id) {

@@ -88,7 +88,8 @@ public class B7_ShakeLotteryDrawResultActivity extends BaseActivity implements V
                     }
 
                 } catch (Exception e) {
-
+                    // No reply or an unreadable one.
+                    toast(getString(R.string.network_error));
                 }
 
             }

@@ -107,8 +107,9 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 			case R.id.username://修改用户名
 				intent = new Intent(F0_UserInfoSettingsActivity.this,F0_EditUserProfile.class);
 				intent.putExtra("key","username");
-				// userInfo stays null until the first /api/userinfo response has been handled. The
-				// same holds for every userInfo read in this switch.
+				// userInfo stays null until the first /api/userinfo response has been handled; until
+				// then the rows that read it do nothing.
+				if (userInfo == null) break;
 				intent.putExtra("username",userInfo.user_name);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
@@ -123,6 +124,7 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 			case R.id.email://修改邮箱
 				intent = new Intent(F0_UserInfoSettingsActivity.this,F0_EditUserProfile.class);
 				intent.putExtra("key","email");
+				if (userInfo == null) break;
 				intent.putExtra("email",userInfo.email);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
@@ -145,6 +147,7 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 			case R.id.lay_username:
 				intent = new Intent(F0_UserInfoSettingsActivity.this,F0_EditUserProfile.class);
 				intent.putExtra("key","username");
+				if (userInfo == null) break;
 				intent.putExtra("username",userInfo.user_name);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
@@ -158,11 +161,13 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 			case R.id.lay_email:
 				intent = new Intent(F0_UserInfoSettingsActivity.this,F0_EditUserProfile.class);
 				intent.putExtra("key","email");
+				if (userInfo == null) break;
 				intent.putExtra("email",userInfo.email);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 				break;
 			case R.id.lay_gender://性别修改
+				if (userInfo == null) break;
 				Bundle b = new Bundle();
 				b.putString("sex", userInfo.sex);
 				dialogFragment = new F0_editSexFragment();
@@ -173,11 +178,11 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 			case R.id.lay_birthday:
 
 				// dialog is assigned only in the /api/userinfo branch of OnMessageResponse. Until
-				// that response arrives it is null here.
-				dialog.show();
+				// that response arrives it is null and the tap does nothing.
+				if (dialog != null) dialog.show();
 				break;
 			case R.id.birthday:
-				dialog.show();
+				if (dialog != null) dialog.show();
 				break;
 			case R.id.lay_editpwd:
 				intent = new Intent(F0_UserInfoSettingsActivity.this,F0_EditUserProfile.class);
@@ -213,7 +218,7 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 
 	public DatePickDialog CreateDatePicker() {
 		// The stored birthday must be three dash-separated numbers, or Integer.valueOf throws. For
-		// example "1990-5-12" gives 1990, 5 and 12, passed in that order as year, month and day.
+		// example "1990-5-12" gives 1990, 5 and 12, passed as year, zero-based month 4 and day.
 		String[] b = userInfo.birthday.split("-");
 		DatePickDialog dialog = new DatePickDialog(this, new DatePickDialog.IgetDate() {
 
@@ -230,7 +235,7 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 					e.printStackTrace();
 				}
 			}
-		}, "选择日期", "确定", "取消",Integer.valueOf(b[0]),Integer.valueOf(b[1]),Integer.valueOf(b[2]));
+		}, "选择日期", "确定", "取消",Integer.valueOf(b[0]),Integer.valueOf(b[1]) - 1,Integer.valueOf(b[2]));
 		return dialog;
 	}
 
@@ -269,6 +274,10 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 				Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				//判断储存卡是否可用，储存照片文件
 				tempFile = getTempImage();
+				if (tempFile == null) {
+					Toast.makeText(F0_UserInfoSettingsActivity.this,"存储卡不可用",1000).show();
+					return;
+				}
 				Uri uri = Uri.fromFile(tempFile);
 				intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				// Request code 2930 marks a camera capture, which onActivityResult follows with a
@@ -374,36 +383,43 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 					if(!direct.exists()){
 						direct.mkdirs();
 					}
-					saveImage(this, yourSelectedImage,filename);
-					File file = new File(filename);
-					uploadIMGController.uploadImageFile(file,uid);
+					if (saveImage(this, yourSelectedImage,filename)) {
+						File file = new File(filename);
+						uploadIMGController.uploadImageFile(file,uid);
+					}
 				}
-			}else if(requestCode == 2324 && data != null) {
+			}else if(requestCode == 2324 && data != null && data.getExtras() != null) {
 
 				String uid = shared.getString("uid", "");
 				Bitmap bitmap = data.getExtras().getParcelable("data");
 				// The cropped bitmap overwrites the camera's file, and that same path is then
 				// uploaded.
 				String filename = getTempImage().getPath();
-				saveImage(this, bitmap, filename);
-				uploadIMGController.uploadImageFile(getTempImage(),(String) uid);
+				if (saveImage(this, bitmap, filename)) {
+					uploadIMGController.uploadImageFile(getTempImage(),(String) uid);
+				}
 
 			}
 		}
 	}
 
 	//压缩并保存图片
-	public void saveImage(Context context,Bitmap bitmap,String filename) {
+	public boolean saveImage(Context context,Bitmap bitmap,String filename) {
 		try {
 			// The bitmap goes through Encoder.compressImage and is then written as JPEG at quality
-			// 90. Any failure is only printed and not reported to the caller.
+			// 90. A failure is printed and returns false, so the caller uploads nothing.
 			Bitmap photoBmp = Encoder.compressImage(bitmap);
 			FileOutputStream out  = new FileOutputStream(filename);
-			photoBmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				if (!photoBmp.compress(Bitmap.CompressFormat.JPEG, 90, out)) return false;
+				out.flush();
+			} finally {
+				out.close();
+			}
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -468,6 +484,12 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	/**

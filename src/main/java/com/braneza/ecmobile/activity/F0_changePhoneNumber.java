@@ -34,6 +34,8 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
     private ImageView quikregister_back;
     private SMSModel smsModel;
     private String phone;
+    /** The resend countdown; cancelled when the screen goes. */
+    private CountDownTimer countDownTimer;
     private ValidatePhoneController validatePhoneNum;
     private static final int REQUEST_SIGN_UP = 1;
     private UserInfoModel userInfoModel;
@@ -108,7 +110,7 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
         sendmsg.setTextColor(getResources().getColor(R.color.gray));
         // This locks resending for 60 seconds and shows the remaining seconds each tick. For
         // example 42000 ms left shows "42秒". onFinish restores the button.
-        CountDownTimer countDownTimer = new CountDownTimer(1000 * 60, 1000){
+        countDownTimer = new CountDownTimer(1000 * 60, 1000){
             @Override
             public void onTick(long millisUntilFinished) {
                 sendmsg.setText(millisUntilFinished / 1000 + "秒");
@@ -122,6 +124,12 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

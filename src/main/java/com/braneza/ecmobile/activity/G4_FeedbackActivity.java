@@ -125,9 +125,9 @@ public class G4_FeedbackActivity extends BaseActivity implements BusinessRespons
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 	{
-		// Closes the screen only for the feedback call's response; the status and body are not
-		// examined.
-		if (url.endsWith("/api/feedback"))
+		// Closes the screen only when the feedback call succeeds; FeedbackModel has shown the
+		// server's error otherwise, and the text stays for another try.
+		if (url.endsWith("/api/feedback") && jo.optJSONObject("status").optInt("succeed") == 1)
 		{
             finish();
 		}

@@ -37,6 +37,8 @@ public class ResetPasswordActivity extends BaseActivity implements
 	private Button sendmsg, btn_next;
 	private SMSModel smsModel;
 	private String phone;
+	/** The resend countdown; cancelled when the screen goes. */
+	private CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +116,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 		sendmsg.setTextColor(getResources().getColor(R.color.gray));
 		// Runs 60000 ms with 1000 ms ticks; the label uses integer seconds, so 59400 ms left shows
 		// "59秒". The button stays disabled until onFinish.
-		CountDownTimer timer = new CountDownTimer(60000, 1000) {
+		timer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -131,6 +133,12 @@ public class ResetPasswordActivity extends BaseActivity implements
 			}
 		};
 		timer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

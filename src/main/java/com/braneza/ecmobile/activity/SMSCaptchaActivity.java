@@ -40,6 +40,8 @@ public class SMSCaptchaActivity extends BaseActivity implements
     private Button sendmsg, btn_next;
     private SMSModel smsModel;
     private String phone;
+    /** The resend countdown; cancelled when the screen goes. */
+    private CountDownTimer timer;
     private CheckBox agree;
     private ImageView quikregister_back;
     private TextView terms;
@@ -133,7 +135,7 @@ public class SMSCaptchaActivity extends BaseActivity implements
         sendmsg.setTextColor(getResources().getColor(R.color.gray));
         // 60000 ms total with 1000 ms ticks; 59400 ms left shows "59秒". The send button is
         // re-enabled only in onFinish.
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -150,6 +152,12 @@ public class SMSCaptchaActivity extends BaseActivity implements
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     @Override
