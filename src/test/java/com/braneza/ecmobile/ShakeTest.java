@@ -101,8 +101,8 @@ public class ShakeTest extends ServerCase {
                 B7_AccelerometerShakeActivity.class, new Intent().putExtra("name", "摇一摇")).setup();
         SensorEventListener l = ReflectionHelpers.getField(c.get(), "mSensorListener");
         shadowOf(sensors).sendSensorEventToListeners(event(25));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         c.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag("Result") != null);
         assertFalse(shadowOf(sensors).hasListener(l));
         c.resume();
