@@ -94,7 +94,8 @@ public class B7_RedWalletRecordActivity extends BaseActivity implements Business
 		adapter.notifyDataSetChanged();
 		PAGINATED paginated = new PAGINATED();
 		paginated.fromJson(jo.optJSONObject("paginated"));
-		// An empty list shows the no-data view and ends a pull or a load; the paging updates below are skipped.
+		// An empty list shows the no-data view and ends a pull or a load; the paging updates below
+		// are skipped.
 		if (adapter.lotteries.size() == 0) {
 			lotteryrecordlist.stopRefresh();
 			lotteryrecordlist.stopLoadMore();

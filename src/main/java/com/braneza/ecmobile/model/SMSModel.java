@@ -31,15 +31,16 @@ public class SMSModel extends BaseModel {
     }
 
     public void getCode(String phoneNum) {
-        // The base callback runs first, then OnMessageResponse, for every reply including
-        // failures. A JSONException thrown by a listener is only logged.
+        // The base callback runs first (it reports a missing reply), then OnMessageResponse for
+        // every reply that came, refusals included. A JSONException thrown by a listener is only
+        // logged.
         BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 SMSModel.this.callback(url, jo, status);
                 try {
-                    SMSModel.this.OnMessageResponse(url, jo, status);
+                    if (jo != null) SMSModel.this.OnMessageResponse(url, jo, status);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -72,7 +73,7 @@ public class SMSModel extends BaseModel {
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 SMSModel.this.callback(url, jo, status);
                 try {
-                    SMSModel.this.OnMessageResponse(url, jo, status);
+                    if (jo != null) SMSModel.this.OnMessageResponse(url, jo, status);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -103,7 +104,7 @@ public class SMSModel extends BaseModel {
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 SMSModel.this.callback(url, jo, status);
                 try {
-                    SMSModel.this.OnMessageResponse(url, jo, status);
+                    if (jo != null) SMSModel.this.OnMessageResponse(url, jo, status);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
