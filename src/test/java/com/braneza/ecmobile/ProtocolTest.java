@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.braneza.ecmobile.protocol.CATEGORY;
 import com.braneza.ecmobile.protocol.FILTER;
+import com.braneza.ecmobile.protocol.POPULARSEARCH;
 import com.braneza.ecmobile.protocol.STATUS;
 import com.braneza.ecmobile.protocol.nearshopListResponse;
 
@@ -51,5 +52,11 @@ public class ProtocolTest {
         back.fromJson(filter.toJson());
         assertEquals("2", back.brand_id);
         assertEquals(50, back.price_range.price_max);
+
+        POPULARSEARCH hot = new POPULARSEARCH();
+        hot.fromJson(new JSONObject("{\"id\":\"7\",\"keyword\":\"手机\"}"));
+        POPULARSEARCH again = new POPULARSEARCH();
+        again.fromJson(hot.toJson());
+        assertEquals("手机", again.keyword);
     }
 }

@@ -19,10 +19,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.braneza.BeeFramework.view.MyDialog;
 import com.braneza.ecmobile.activity.B7_NearShopActivity;
 import com.braneza.ecmobile.activity.B7_NearShopDetailActivity;
 import com.braneza.ecmobile.activity.BannerWebActivity;
+import com.braneza.ecmobile.adapter.B2_ShopListAdapter;
+import com.braneza.ecmobile.adapter.B7_NearShopListAdapter;
+import com.braneza.ecmobile.protocol.NEARSHOP;
 import com.jinying.R;
 
 public class ShopsTest extends ServerCase {
@@ -75,6 +80,15 @@ public class ShopsTest extends ServerCase {
         pull(a);
         waitFor(() -> list(a).getAdapter() != before);
         assertEquals("人民广场店", row(a, 0, R.id.shop_name));
+    }
+
+    @Test
+    public void emptyStoreListsShowNoRows() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(a);
+        list.setAdapter(new B7_NearShopListAdapter(a, new ArrayList<NEARSHOP>()));
+        list.setAdapter(new B2_ShopListAdapter(a, new ArrayList<NEARSHOP>(), 5, null, null));
+        assertEquals(0, list.getCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +27,8 @@ import com.braneza.ecmobile.activity.BannerWebActivity;
 import com.braneza.ecmobile.activity.ChatWebActivity;
 import com.braneza.ecmobile.activity.EcmobileMainActivity;
 import com.braneza.ecmobile.fragment.D0_CategoryFragment;
+import com.braneza.ecmobile.fragment.ImageSlidePageFragment;
+import com.braneza.ecmobile.protocol.PLAYER;
 import com.jinying.R;
 
 public class WebTest extends ServerCase {
@@ -47,6 +51,18 @@ public class WebTest extends ServerCase {
 
         page(banner, "会员日").performClick();
         assertNull(next(main));
+    }
+
+    @Test
+    public void bannerPageRebuiltByTheSystemKeepsItsLink() throws Exception {
+        PLAYER player = new PLAYER();
+        player.fromJson(new JSONObject("{\"title\":\"新品上市\",\"linkurl\":\"" + PAGE + "new.html\"}"));
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ImageSlidePageFragment(player), "page").commit();
+        c.recreate();
+        View page = c.get().getSupportFragmentManager().findFragmentByTag("page").getView().findViewById(R.id.slideImg);
+        ((View) page.getParent()).performClick();
+        assertEquals(PAGE + "new.html", next(c.get()).getStringExtra("url"));
     }
 
     @Test

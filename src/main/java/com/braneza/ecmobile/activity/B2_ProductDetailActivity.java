@@ -100,7 +100,7 @@ public class B2_ProductDetailActivity extends BaseActivity implements BusinessRe
 				JSONObject img = dataModel.goods.optJSONObject("img");
 				ImageLoader.getInstance().displayImage(img == null ? null : img.optString("url"),
 						(ImageView) findViewById(R.id.goods_image), EcmobileApp.options);
-				// The adapter gives no view type to an empty list, so goods that no store carries get none.
+				// Goods that no store carries get no adapter, so the store list stays empty.
 				((ListView) findViewById(R.id.shop_list)).setAdapter(dataModel.shopList.isEmpty() ? null
 						: new B2_ShopListAdapter(this, dataModel.shopList, dataModel.goods.optInt("goods_id"), latitude, longitude));
 			} else {

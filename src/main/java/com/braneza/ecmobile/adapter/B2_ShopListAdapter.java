@@ -74,8 +74,8 @@ public class B2_ShopListAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // Each position is its own view type, so a recycled convertView only comes back to the
-        // position that built it. A null list gives zero types.
-        return list != null ? list.size() : 0;
+        // position that built it. An empty or null list still gives the one type a list view needs.
+        return list != null && list.size() > 0 ? list.size() : 1;
     }
 
     @Override

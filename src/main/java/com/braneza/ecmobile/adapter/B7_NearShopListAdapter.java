@@ -64,8 +64,8 @@ public class B7_NearShopListAdapter extends BaseAdapter {
     @Override  
    public int getViewTypeCount() {  
     // One view type per position, so a recycled row is only handed back to the position that
-    // created it. A null list gives zero types.
-    return list != null ? list.size() : 0;  
+    // created it. An empty or null list still gives the one type a list view needs.
+    return list != null && list.size() > 0 ? list.size() : 1;  
    } 
     
     @Override

@@ -32,15 +32,29 @@ public class ImageSlidePageFragment extends Fragment {
     public ImageSlidePageFragment() { }
 
     /**
-     * If the page is created through the empty constructor, player stays null, and the page shows
-     * no image and takes no clicks.
+     * The player also goes into the arguments as JSON, so a page the system rebuilds through the
+     * empty constructor reads it back in onCreateView.
      */
     public ImageSlidePageFragment(PLAYER p) {
         player = p;
+        Bundle args = new Bundle();
+        try {
+            args.putString("player", p.toJson().toString());
+        } catch (JSONException e) {
+        }
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (player == null && getArguments() != null && getArguments().getString("player") != null) {
+            try {
+                JSONObject json = new JSONObject(getArguments().getString("player"));
+                player = new PLAYER();
+                player.fromJson(json);
+            } catch (JSONException e) {
+            }
+        }
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.image_screen_slide_page, container, false);
         shared = getActivity().getSharedPreferences("userInfo", 0);
         editor = shared.edit();

@@ -37,7 +37,7 @@ public class POPULARSEARCH extends Model {
         JSONObject localItemObject = new JSONObject();
         JSONArray localArrayObject = new JSONArray();
         localItemObject.put("id", id);
-        localItemObject.put("name", keyword);
+        localItemObject.put("keyword", keyword);
         return localItemObject;
     }
 
