@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class Goods {
     static final String IMG = "http://api.shop.example/yun/img/";
-    static JSONArray categories;
+    public static JSONArray categories;
     static JSONArray goods;
     private static JSONArray brands;
     private static final Map<String, int[]> ranges = new HashMap<>();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -24,9 +26,11 @@ import com.braneza.ecmobile.fragment.D0_CategoryFragment;
 import com.jinying.R;
 import com.zf.myzxing.CaptureActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Accounts.Account;
 import stubserver.Goods;
@@ -51,6 +55,34 @@ public class GoodsTest extends ServerCase {
         next(main, CaptureActivity.class);
         main.findViewById(R.id.home_btn_search_layout).performClick();
         next(main, D0_CategoryFragment.class);
+    }
+
+    @Test
+    public void categoryTabViewMadeAgainShowsTheTabsOrNoneForNoCategories() {
+        EcmobileMainActivity main = Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
+        main.findViewById(R.id.toolbar_tabtwo_layout).performClick();
+        waitFor(() -> main.findViewById(R.id.cate) != null && ((ViewGroup) main.findViewById(R.id.cate)).getChildCount() == 4);
+        Fragment tab = remake(main);
+        assertEquals(4, ((ViewGroup) main.findViewById(R.id.cate)).getChildCount());
+        assertEquals("服装", text(main, R.id.catname));
+
+        Goods.categories = new JSONArray();
+        main.findViewById(R.id.toolbar_tabtwo_layout).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != tab
+                && !ShadowDialog.getLatestDialog().isShowing());
+        remake(main);
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.cate)).getChildCount());
+    }
+
+    /** Detaches and attaches the shown tab, so the same fragment makes a new view. */
+    private Fragment remake(EcmobileMainActivity main) {
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment tab = fm.findFragmentById(R.id.fragment_container);
+        fm.beginTransaction().detach(tab).commit();
+        waitFor(() -> tab.getView() == null);
+        fm.beginTransaction().attach(tab).commit();
+        waitFor(() -> tab.getView() != null);
+        return tab;
     }
 
     @Test

@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the top-level categories as a vertical column of tabs in cate and the selected category's
- * children in grid_cat. The tabs are built only when the category response arrives in
- * OnMessageResponse.
+ * children in grid_cat. The tabs are built in OnMessageResponse, when the category response
+ * arrives or, for a view made again, from the reply already held.
  */
 public class F0_ListFragment extends BaseFragment implements
 		OnClickListener, BusinessResponse, OnItemClickListener {
@@ -107,10 +107,12 @@ public class F0_ListFragment extends BaseFragment implements
 		adimage = (ImageView) view.findViewById(R.id.adimage);
 
 		// searchModel outlives view recreation, so the category request is sent only on the first
-		// onCreateView. Later views only re-register the listener below.
+		// onCreateView. A later view is built at once from the reply the model already holds.
 		if (searchModel == null) {
 			searchModel = new SearchModel(getActivity());
 			searchModel.searchCategory();
+		} else {
+			OnMessageResponse("/category", null, null);
 		}
 
 		searchModel.addResponseListener(this);
@@ -186,9 +188,10 @@ public class F0_ListFragment extends BaseFragment implements
 	public void OnMessageResponse(String url, JSONObject jo,
 			AjaxStatus status) {
 
-		// Only the category response is handled. Both arrays are sized to categoryArrayList, and
-		// each tab's index is also its view id and its listener position.
-		if (url.endsWith("/category")) {
+		// Only the category response is handled, and only with at least one category. Both arrays
+		// are sized to categoryArrayList, and each tab's index is also its view id and its listener
+		// position.
+		if (url.endsWith("/category") && !searchModel.categoryArrayList.isEmpty()) {
 			int size = searchModel.categoryArrayList.size();
 			toolsTextViews = new TextView[size];
 			views = new View[size];
@@ -210,19 +213,18 @@ public class F0_ListFragment extends BaseFragment implements
 			// 设置默认基本颜色
 			changeTextColor(0);
 
-			// With an empty category list, changeTextColor(0) above and get(0) here both throw.
 			CATEGORY category = searchModel.categoryArrayList.get(0);
 
 			
 			catname.setText(category.name);
-			// The ad image shows only for a non-empty image URL. The click listener is attached
-			// whenever adurl is not the empty string, so a null adurl still gets one.
+			// The ad image shows only for a non-empty image URL, and takes clicks only for a
+			// non-empty adurl.
 			if (category.adimage != null && !"".equals(category.adimage)) {
 				adimage.setVisibility(View.VISIBLE);
 				imageloader.displayImage(category.adimage, adimage,
 						EcmobileApp.options);
 				String adurl = category.adurl;
-				if (!"".equals(adurl)) {
+				if (adurl != null && !"".equals(adurl)) {
 					adimage.setOnClickListener(new MyadUrlClickListener(
 							category.adurl));
 				} else
@@ -358,7 +360,7 @@ public class F0_ListFragment extends BaseFragment implements
 					imageloader.displayImage(category.adimage, adimage,
 							EcmobileApp.options);
 					String adurl = category.adurl;
-					if (!"".equals(adurl)) {
+					if (adurl != null && !"".equals(adurl)) {
 						adimage.setOnClickListener(new MyadUrlClickListener(
 								category.adurl));
 					} else
