@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
@@ -28,11 +29,13 @@ import com.braneza.ecmobile.fragment.F0_ListFragment;
 import com.braneza.ecmobile.model.SearchModel;
 import com.jinying.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class MainTest extends ServerCase {
@@ -59,6 +62,21 @@ public class MainTest extends ServerCase {
         check(a, R.id.toolbar_tabfour_layout, R.id.toolbar_tabfour_txt, E0_ProfileFragment.class);
         check(a, R.id.toolbar_tabone_layout, R.id.toolbar_tabone_txt, B0_IndexFragment.class);
         check(a, R.id.toolbar_tabone_layout, R.id.toolbar_tabone_txt, B0_IndexFragment.class);
+    }
+
+    @Test
+    public void customTabTextsShowOnTheirTabs() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File dir = app.getDir("tabimage", Context.MODE_PRIVATE);
+        for (int i = 1; i <= 5; i++) {
+            new File(dir, "ic_tab" + i + ".png").createNewFile();
+            new File(dir, "ic_tab" + i + "_sel.png").createNewFile();
+        }
+        app.getSharedPreferences("tabtext", 0).edit().putString("tab3Str", "逛逛").putString("tab5Str", "会员").commit();
+        EcmobileMainActivity a = Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
+        assertEquals("逛逛", ((TextView) a.findViewById(R.id.toolbar_tabfive_txt)).getText().toString());
+        assertEquals("会员", ((TextView) a.findViewById(R.id.toolbar_tabfour_txt)).getText().toString());
+        assertEquals("首页", ((TextView) a.findViewById(R.id.toolbar_tabone_txt)).getText().toString());
     }
 
     @Test

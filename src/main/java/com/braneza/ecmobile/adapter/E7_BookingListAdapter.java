@@ -90,8 +90,8 @@ public class E7_BookingListAdapter extends BaseAdapter{
         String curr = sdf.format(d1);
 		try {
 			  Date curr_date = sdf.parse(curr);
-			  // yuyuetime must match "dd/MM/yyyy HH:mm", or a ParseException skips the time and
-			  // tag below.
+			  // yuyuetime must match "dd/MM/yyyy HH:mm", or the ParseException shows it as sent,
+			  // with no tag.
 			  Date origion_date = sdf.parse(list.get(position).yuyuetime);
 			  Calendar cal = Calendar.getInstance();
 			  cal.setTime(origion_date);
@@ -118,6 +118,8 @@ public class E7_BookingListAdapter extends BaseAdapter{
 			  
 		    } catch (ParseException e) {
 			  e.printStackTrace();
+			  holder.booking_time.setText(list.get(position).yuyuetime);
+			  holder.tags.setImageDrawable(null);
 		    }
 	     holder.delete.setOnClickListener(new View.OnClickListener() {
 			

@@ -48,14 +48,18 @@ public class F0_ListAdapter extends BeeBaseAdapter {
         CATEGORY categoryItem = (CATEGORY) dataList.get(position);
         CategoryHolder holder = (CategoryHolder) h;
         holder.categoryName.setText(categoryItem.name);
-        // Row 0 gets the selected state, orange_normal text and a white background. Other rows are
-        // not restyled here.
+        // Row 0 gets the selected state, orange_normal text and a white background. Other rows get
+        // the cell's unselected look back, so a reused row 0 cell keeps none of that.
         if (position == 0) {
             RelativeLayout listLayout = (RelativeLayout) cellView.findViewById(R.id.listLayout);
             listLayout.setSelected(true);
             TextView tv = (TextView) cellView.findViewById(R.id.category_name);
             tv.setTextColor(textRed);
             cellView.setBackgroundColor(bg_line);
+        } else {
+            cellView.findViewById(R.id.listLayout).setSelected(false);
+            holder.categoryName.setTextColor(cellView.getResources().getColor(R.color.TextColorBlack));
+            cellView.setBackgroundDrawable(null);
         }
         // A missing imageType reads as "mind". Anything other than "high" or "low" falls to the
         // netType check, where a missing value reads as "wifi".

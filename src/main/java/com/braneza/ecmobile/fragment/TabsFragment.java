@@ -29,6 +29,7 @@ import com.jinying.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Bottom bar with five tabs. Each tab swaps its own fragment into R.id.fragment_container and
@@ -175,16 +176,16 @@ public class TabsFragment extends Fragment {
 		        // The file numbers do not follow the view order. ic_tab3 is drawn in tab_five,
 		        // ic_tab4 in tab_three and ic_tab5 in tab_four. holder.getHomeTabs() uses the same
 		        // numbering.
-		        btab1 = BitmapFactory.decodeStream(new FileInputStream(tab1));
-		        btab2 = BitmapFactory.decodeStream(new FileInputStream(tab2));
-		        btab3 = BitmapFactory.decodeStream(new FileInputStream(tab3));
-		        btab4 = BitmapFactory.decodeStream(new FileInputStream(tab4));
-		        btab5 = BitmapFactory.decodeStream(new FileInputStream(tab5));
-		        btab1sel = BitmapFactory.decodeStream(new FileInputStream(tab1sel));
-		        btab2sel = BitmapFactory.decodeStream(new FileInputStream(tab2sel));
-		        btab3sel = BitmapFactory.decodeStream(new FileInputStream(tab3sel));
-		        btab4sel = BitmapFactory.decodeStream(new FileInputStream(tab4sel));
-		        btab5sel = BitmapFactory.decodeStream(new FileInputStream(tab5sel));
+		        btab1 = decode(tab1);
+		        btab2 = decode(tab2);
+		        btab3 = decode(tab3);
+		        btab4 = decode(tab4);
+		        btab5 = decode(tab5);
+		        btab1sel = decode(tab1sel);
+		        btab2sel = decode(tab2sel);
+		        btab3sel = decode(tab3sel);
+		        btab4sel = decode(tab4sel);
+		        btab5sel = decode(tab5sel);
 	    	} 
 	    	catch (FileNotFoundException e) {
 	            e.printStackTrace();
@@ -216,6 +217,13 @@ public class TabsFragment extends Fragment {
 		tab_three_txt = (TextView)mainView.findViewById(R.id.toolbar_tabthree_txt);
 		tab_four_txt = (TextView)mainView.findViewById(R.id.toolbar_tabfour_txt);
 		tab_five_txt = (TextView)mainView.findViewById(R.id.toolbar_tabfive_txt);
+		// The labels follow the file numbering too: txt3 goes to tab_five, txt4 to tab_three and
+		// txt5 to tab_four.
+		tab_one_txt.setText(txt1);
+		tab_two_txt.setText(txt2);
+		tab_three_txt.setText(txt4);
+		tab_four_txt.setText(txt5);
+		tab_five_txt.setText(txt3);
 		
 		tab_one_layout = (FrameLayout)mainView.findViewById(R.id.toolbar_tabone_layout);		
 		tab_one_layout.setOnClickListener(new OnClickListener(){
@@ -264,6 +272,21 @@ public class TabsFragment extends Fragment {
 		if(holder.getHomeTabs()==5){
 			OnTabSelected("tab_four");
 			holder.setHomeTabs(0);
+		}
+	}
+	
+	/**
+	 * Decodes one icon file and closes its stream.
+	 */
+	private static Bitmap decode(File file) throws FileNotFoundException {
+		FileInputStream in = new FileInputStream(file);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	

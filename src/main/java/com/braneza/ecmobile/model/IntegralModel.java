@@ -57,14 +57,12 @@ public class IntegralModel extends BaseModel {
                         if (response.status.succeed == 1) {
                             IntegralModel.this.integralList.clear();
                             ArrayList<INTEGRAL> data = response.data;
-                            // Listeners are notified only when the reply succeeds and carries at
-                            // least one record. A successful empty reply clears the list and sends
-                            // no notification.
+                            // Listeners are notified of every successful reply, so a successful
+                            // empty reply leaves them the cleared list.
                             if (data != null && data.size() > 0) {
                                 IntegralModel.this.integralList.addAll(response.data);
-
-                                IntegralModel.this.OnMessageResponse(url, jo, status);
                             }
+                            IntegralModel.this.OnMessageResponse(url, jo, status);
                         } else {
                             // On failure the list keeps its old entries, and only this toast
                             // reports error_desc.
