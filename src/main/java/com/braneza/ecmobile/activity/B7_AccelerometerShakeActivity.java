@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.activity.BaseActivity;
@@ -95,8 +94,8 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
         this.lotteryController = new LotteryController(this);
         this.lotteryController.addResponseListener(this);
         this.lotteryimage = (ImageView) findViewById(R.id.lotteryimage);
-        ((AQuery) this.aq.id(R.id.award)).clicked(this);
-        ((AQuery) this.aq.id(R.id.ad)).clicked(this);
+        this.aq.id(R.id.award).clicked(this);
+        this.aq.id(R.id.ad).clicked(this);
         this.cat_title_tv = (TextView) findViewById(R.id.cat_title_tv);
         this.cat_title_tv.setText(name);
         this.mImgUp = (RelativeLayout) findViewById(R.id.shakeImgUp);
@@ -117,7 +116,7 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
         this.mSensorListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
             @Override
             public void onShake() {
-                ((AQuery) B7_AccelerometerShakeActivity.this.aq.id(R.id.ad)).visibility(8);
+                B7_AccelerometerShakeActivity.this.aq.id(R.id.ad).visibility(8);
                 // The flag is set before the sound, animation and delayed post. Shake events
                 // arriving during the animation then do nothing.
                 if (!B7_AccelerometerShakeActivity.this.isSoundPlay) {
@@ -281,10 +280,10 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                 JSONObject data = json.optJSONArray("data").optJSONObject(0);
                 this.title = data.optString("title");
                 this.link = data.optString("link");
-                ((AQuery) this.aq.id(R.id.award)).visibility(8);
-                ((AQuery) this.aq.id(R.id.ad)).visibility(0);
-                ((AQuery) this.aq.id(R.id.lay_result)).animate(R.anim.push_up_inysnows1);
-                ((AQuery) this.aq.id(R.id.adinfo)).text(this.title);
+                this.aq.id(R.id.award).visibility(8);
+                this.aq.id(R.id.ad).visibility(0);
+                this.aq.id(R.id.lay_result).animate(R.anim.push_up_inysnows1);
+                this.aq.id(R.id.adinfo).text(this.title);
             } else {
                 startVibrato(R.raw.shake_result);
                 json.optJSONArray("data").optJSONObject(0).optString("info");

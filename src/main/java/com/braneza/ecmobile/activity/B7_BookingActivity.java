@@ -71,8 +71,8 @@ public class B7_BookingActivity extends BaseActivity {
                 Intent intent2 = new Intent(B7_BookingActivity.this, B7_BookingViewActivity.class);
                 // position indexes bookingList directly, because the grid shows the list in the
                 // same order.
-                intent2.putExtra("bookingName", ((BOOKING) B7_BookingActivity.this.bookingList.get(position)).bookingTitle);
-                intent2.putExtra("bookingType", ((BOOKING) B7_BookingActivity.this.bookingList.get(position)).bookingType);
+                intent2.putExtra("bookingName", B7_BookingActivity.this.bookingList.get(position).bookingTitle);
+                intent2.putExtra("bookingType", B7_BookingActivity.this.bookingList.get(position).bookingType);
                 intent2.putExtra("shop_id", 0);
                 B7_BookingActivity.this.startActivity(intent2);
                 B7_BookingActivity.this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);

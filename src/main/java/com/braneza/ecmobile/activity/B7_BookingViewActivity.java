@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
@@ -92,9 +91,9 @@ public class B7_BookingViewActivity extends BaseActivity implements BusinessResp
 		shared = getSharedPreferences("userInfo", 0);
 
 		title = (TextView)findViewById(R.id.titleTv);
-        ((AQuery) aq.id(R.id.cat_title_tv)).text(bookingName);
+        aq.id(R.id.cat_title_tv).text(bookingName);
 
-        ((AQuery) aq.id(R.id.nav_back_button)).clicked(new View.OnClickListener() {
+        aq.id(R.id.nav_back_button).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

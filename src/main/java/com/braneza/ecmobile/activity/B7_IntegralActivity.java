@@ -12,7 +12,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
@@ -128,10 +127,10 @@ public class B7_IntegralActivity extends BaseActivity implements BusinessRespons
 			// That means onClick never runs before integralNoti1 has a value.
 			if ("1".equals(integralNoti.getType())) {
 				integralNoti1 = nornal.integralNoti;
-				((AQuery) aq.id(R.id.integralnoti)).text(Html.fromHtml("<u>" + integralNoti1.getTitle() + "</u>"));
-				((AQuery) aq.id(R.id.lay_detail)).clicked(this);
+				aq.id(R.id.integralnoti).text(Html.fromHtml("<u>" + integralNoti1.getTitle() + "</u>"));
+				aq.id(R.id.lay_detail).clicked(this);
 			}else if ("2".equals(integralNoti.getType())) {
-				((AQuery) aq.id(R.id.integralnoti2)).text(integralNoti.getTitle());
+				aq.id(R.id.integralnoti2).text(integralNoti.getTitle());
 			}
 		}
 	}

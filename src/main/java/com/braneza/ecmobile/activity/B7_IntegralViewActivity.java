@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
@@ -102,9 +101,9 @@ public class B7_IntegralViewActivity extends BaseActivity implements
 			// The detail row becomes clickable only here, after integralNoti has been set. This
 			// keeps onClick from reading it before the notice has loaded.
 			integralNoti = nornal.integralNoti;
-			((AQuery) aq.id(R.id.integralnoti)).text(Html.fromHtml("<u>"
+			aq.id(R.id.integralnoti).text(Html.fromHtml("<u>"
 					+ integralNoti.getTitle() + "</u>"));
-			((AQuery) aq.id(R.id.lay_detail)).clicked(this);
+			aq.id(R.id.lay_detail).clicked(this);
 		}
 	}
 
