@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -53,7 +54,7 @@ public class B2_ProductDetailActivity extends BaseActivity implements BusinessRe
 		findViewById(R.id.goods_add_cart).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// An empty stored "uid" counts as signed out, as on the other cart buttons.
-				if (getSharedPreferences("userInfo", 0).getString("uid", "").equals("")) {
+				if (getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("uid", "").equals("")) {
 					startActivity(new Intent(B2_ProductDetailActivity.this, A0_SigninActivity.class));
 					toast(getString(R.string.no_login));
 				} else {

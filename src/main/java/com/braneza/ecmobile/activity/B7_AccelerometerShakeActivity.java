@@ -1,12 +1,15 @@
 package com.braneza.ecmobile.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -76,8 +79,8 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.shared = getSharedPreferences("userInfo", 0);
-        this.userInfo = getSharedPreferences("userInfo", 0);
+        this.shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        this.userInfo = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // An empty uid in the "userInfo" preferences is treated as signed out.
         if ("".equals(this.userInfo.getString("uid", ""))) {
             Intent intent = new Intent(this, A0_SigninActivity.class);
@@ -85,7 +88,7 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
             overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
             String nol = getResources().getString(R.string.no_login);
             ToastView toast = new ToastView(this, nol);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             finish();
         }
@@ -110,13 +113,12 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                 B7_AccelerometerShakeActivity.this.finish();
             }
         });
-        // "sensor" is the string value of Context.SENSOR_SERVICE.
-        this.mSensorManager = (SensorManager) getSystemService("sensor");
+        this.mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         this.mSensorListener = new ShakeEventListener();
         this.mSensorListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
             @Override
             public void onShake() {
-                B7_AccelerometerShakeActivity.this.aq.id(R.id.ad).visibility(8);
+                B7_AccelerometerShakeActivity.this.aq.id(R.id.ad).visibility(View.GONE);
                 // The flag is set before the sound, animation and delayed post. Shake events
                 // arriving during the animation then do nothing.
                 if (!B7_AccelerometerShakeActivity.this.isSoundPlay) {
@@ -137,7 +139,7 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                                     B7_AccelerometerShakeActivity.this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                                     String nol2 = B7_AccelerometerShakeActivity.this.getResources().getString(R.string.no_login);
                                     ToastView toast2 = new ToastView(B7_AccelerometerShakeActivity.this, nol2);
-                                    toast2.setGravity(17, 0, 0);
+                                    toast2.setGravity(Gravity.CENTER, 0, 0);
                                     toast2.show();
                                     B7_AccelerometerShakeActivity.this.finish();
                                 }
@@ -174,7 +176,7 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                     if (json.optJSONObject("status").optInt("succeed") == 1) {
                         final JSONObject data = json.optJSONArray("data").optJSONObject(0);
                         if (data.optInt("count") != 0) {
-                            B7_AccelerometerShakeActivity.this.lay_detail.setVisibility(0);
+                            B7_AccelerometerShakeActivity.this.lay_detail.setVisibility(View.VISIBLE);
                             B7_AccelerometerShakeActivity.this.remainingscount.setText(data.optString("title"));
                             // The click target is rebound on every refresh, so it always opens the
                             // link from the latest response.
@@ -195,7 +197,7 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                             }
                         }
                     } else {
-                        B7_AccelerometerShakeActivity.this.remainingscount.setVisibility(8);
+                        B7_AccelerometerShakeActivity.this.remainingscount.setVisibility(View.GONE);
                     }
                 }
             }
@@ -203,25 +205,25 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
     }
 
     /**
-     * Type 1 is Animation.RELATIVE_TO_SELF, so the offsets are fractions of each half's own
+     * The offsets are fractions of each half's own
      * height. The top half moves up by 0.5 of its height over 600 ms. A second translation
      * starting at 600 ms moves it back by 0.5, so the AnimationSet ends at the start position
      * after 1200 ms. The bottom half mirrors this downwards.
      */
     public void startAnim() {
         AnimationSet animup = new AnimationSet(true);
-        TranslateAnimation mytranslateanimup0 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -0.5f);
+        TranslateAnimation mytranslateanimup0 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.5f);
         mytranslateanimup0.setDuration(600L);
-        TranslateAnimation mytranslateanimup1 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 0.5f);
+        TranslateAnimation mytranslateanimup1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
         mytranslateanimup1.setDuration(600L);
         mytranslateanimup1.setStartOffset(600L);
         animup.addAnimation(mytranslateanimup0);
         animup.addAnimation(mytranslateanimup1);
         this.mImgUp.startAnimation(animup);
         AnimationSet animdn = new AnimationSet(true);
-        TranslateAnimation mytranslateanimdn0 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 0.5f);
+        TranslateAnimation mytranslateanimdn0 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
         mytranslateanimdn0.setDuration(600L);
-        TranslateAnimation mytranslateanimdn1 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -0.5f);
+        TranslateAnimation mytranslateanimdn1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.5f);
         mytranslateanimdn1.setDuration(600L);
         mytranslateanimdn1.setStartOffset(600L);
         animdn.addAnimation(mytranslateanimdn0);
@@ -246,8 +248,7 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
         this.isShaked = false;
         this.isSoundPlay = false;
         updateNum();
-        // Sensor type 1 is Sensor.TYPE_ACCELEROMETER and delay 2 is SENSOR_DELAY_UI.
-        this.mSensorManager.registerListener(this.mSensorListener, this.mSensorManager.getDefaultSensor(1), 2);
+        this.mSensorManager.registerListener(this.mSensorListener, this.mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
@@ -280,8 +281,8 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                 JSONObject data = json.optJSONArray("data").optJSONObject(0);
                 this.title = data.optString("title");
                 this.link = data.optString("link");
-                this.aq.id(R.id.award).visibility(8);
-                this.aq.id(R.id.ad).visibility(0);
+                this.aq.id(R.id.award).visibility(View.GONE);
+                this.aq.id(R.id.ad).visibility(View.VISIBLE);
                 this.aq.id(R.id.lay_result).animate(R.anim.push_up_inysnows1);
                 this.aq.id(R.id.adinfo).text(this.title);
             } else {

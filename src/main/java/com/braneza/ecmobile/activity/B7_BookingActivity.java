@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class B7_BookingActivity extends BaseActivity {
         setCA(R.layout.b7_booking_activity);
         String name = getIntent().getExtras().getString("name");
 
-        this.shared = getSharedPreferences("userInfo", 0);
+        this.shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         this.uid = this.shared.getString("uid", "");
 
         this.cat_title_tv = (TextView) findViewById(R.id.cat_title_tv);

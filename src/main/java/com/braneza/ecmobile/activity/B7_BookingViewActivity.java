@@ -1,6 +1,7 @@
 package com.braneza.ecmobile.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -88,7 +89,7 @@ public class B7_BookingViewActivity extends BaseActivity implements BusinessResp
             productId = intent.getIntExtra("productId",1);
         }
 
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
 		title = (TextView)findViewById(R.id.titleTv);
         aq.id(R.id.cat_title_tv).text(bookingName);

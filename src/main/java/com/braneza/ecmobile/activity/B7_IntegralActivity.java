@@ -1,6 +1,7 @@
 package com.braneza.ecmobile.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ public class B7_IntegralActivity extends BaseActivity implements BusinessRespons
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCA(R.layout.b7_integral_activity);
-        pref = getSharedPreferences("memberinfo", 0);
+        pref = getSharedPreferences("memberinfo", Context.MODE_PRIVATE);
         nornal = new NormalController(this);
         nornal.addResponseListener(this);
         nornal.getIntegralNoti(1);
