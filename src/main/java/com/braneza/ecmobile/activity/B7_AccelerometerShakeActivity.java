@@ -134,13 +134,13 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                             public void run() {
                                 if (!B7_AccelerometerShakeActivity.this.isShaked) {
                                     B7_AccelerometerShakeActivity.this.isShaked = true;
-                                    Intent intent2 = new Intent(B7_AccelerometerShakeActivity.this, A0_SigninActivity.class);
-                                    B7_AccelerometerShakeActivity.this.startActivity(intent2);
+                                    Intent intent = new Intent(B7_AccelerometerShakeActivity.this, A0_SigninActivity.class);
+                                    B7_AccelerometerShakeActivity.this.startActivity(intent);
                                     B7_AccelerometerShakeActivity.this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
-                                    String nol2 = B7_AccelerometerShakeActivity.this.getResources().getString(R.string.no_login);
-                                    ToastView toast2 = new ToastView(B7_AccelerometerShakeActivity.this, nol2);
-                                    toast2.setGravity(Gravity.CENTER, 0, 0);
-                                    toast2.show();
+                                    String nol = B7_AccelerometerShakeActivity.this.getResources().getString(R.string.no_login);
+                                    ToastView toast = new ToastView(B7_AccelerometerShakeActivity.this, nol);
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
+                                    toast.show();
                                     B7_AccelerometerShakeActivity.this.finish();
                                 }
                             }
@@ -182,7 +182,7 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                             // link from the latest response.
                             B7_AccelerometerShakeActivity.this.lay_detail.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     Intent intent = new Intent(B7_AccelerometerShakeActivity.this, BannerWebActivity.class);
                                     intent.putExtra("url", data.optString("link"));
                                     intent.putExtra("title", data.optString("title"));

@@ -59,7 +59,7 @@ public class B7_BookingActivity extends BaseActivity {
         this.bookingGrid.setAdapter(this.b7_BookingAdapter);
         this.bookingGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // uid is read again on every tap. Signing in happens in another activity, so the
                 // value read in onCreate can be stale.
                 B7_BookingActivity.this.uid = B7_BookingActivity.this.shared.getString("uid", "");
@@ -69,13 +69,13 @@ public class B7_BookingActivity extends BaseActivity {
                     B7_BookingActivity.this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                     return;
                 }
-                Intent intent2 = new Intent(B7_BookingActivity.this, B7_BookingViewActivity.class);
+                Intent intent = new Intent(B7_BookingActivity.this, B7_BookingViewActivity.class);
                 // position indexes bookingList directly, because the grid shows the list in the
                 // same order.
-                intent2.putExtra("bookingName", B7_BookingActivity.this.bookingList.get(position).bookingTitle);
-                intent2.putExtra("bookingType", B7_BookingActivity.this.bookingList.get(position).bookingType);
-                intent2.putExtra("shop_id", 0);
-                B7_BookingActivity.this.startActivity(intent2);
+                intent.putExtra("bookingName", B7_BookingActivity.this.bookingList.get(position).bookingTitle);
+                intent.putExtra("bookingType", B7_BookingActivity.this.bookingList.get(position).bookingType);
+                intent.putExtra("shop_id", 0);
+                B7_BookingActivity.this.startActivity(intent);
                 B7_BookingActivity.this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
             }
         });
@@ -87,11 +87,11 @@ public class B7_BookingActivity extends BaseActivity {
      */
     private void loadList() {
 
-        BOOKING myBookHotel = new BOOKING();
-        myBookHotel.bookingType = 1;
-        myBookHotel.bookingTitle = getString(R.string.booking_shop);
-        myBookHotel.imgId = getResources().getDrawable(R.drawable.booking_shop);
-        this.bookingList.add(myBookHotel);
+        BOOKING myBookShop = new BOOKING();
+        myBookShop.bookingType = 1;
+        myBookShop.bookingTitle = getString(R.string.booking_shop);
+        myBookShop.imgId = getResources().getDrawable(R.drawable.booking_shop);
+        this.bookingList.add(myBookShop);
 
         BOOKING myBookService = new BOOKING();
         myBookService.bookingType = 2;

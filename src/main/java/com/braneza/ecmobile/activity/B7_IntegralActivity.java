@@ -75,9 +75,9 @@ public class B7_IntegralActivity extends BaseActivity implements BusinessRespons
 		accEdit = (AutoCompleteTextView) findViewById(R.id.accEdit);
 		nameEdit = (AutoCompleteTextView) findViewById(R.id.nameEdit);
 		
-		String teString = pref.getString("memberno", "");
+		String memberNo = pref.getString("memberno", "");
 		
-		accEdit.setText(teString);
+		accEdit.setText(memberNo);
 		accEdit.setSelection(accEdit.getText().length());
 		search = (TextView) findViewById(R.id.search);
 		search.setOnClickListener(new View.OnClickListener() {
