@@ -153,7 +153,6 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                             public void run() {
                                 if (!B7_AccelerometerShakeActivity.this.isShaked) {
                                     B7_AccelerometerShakeActivity.this.isShaked = true;
-                                    new Intent(B7_AccelerometerShakeActivity.this, B7_ShakeLotteryDrawResultActivity.class);
                                     B7_AccelerometerShakeActivity.this.lotteryController.getLottery();
                                 }
                             }
@@ -287,8 +286,6 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                 this.aq.id(R.id.adinfo).text(this.title);
             } else {
                 startVibrato(R.raw.shake_result);
-                json.optJSONArray("data").optJSONObject(0).optString("info");
-                json.optJSONArray("data").optJSONObject(0).optString("thumb");
                 B0_LotteryResultDialogFragment lotteryResultDialog = new B0_LotteryResultDialogFragment();
                 lotteryResultDialog.show(getSupportFragmentManager(), "Result");
             }

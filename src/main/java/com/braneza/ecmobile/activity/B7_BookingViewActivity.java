@@ -256,7 +256,6 @@ public class B7_BookingViewActivity extends BaseActivity implements BusinessResp
         // pattern.
         selectedMonth = month + 1;
         selectedDay = day;
-        datePickerDialog.getSelectedDay();
         // The date pick leads straight into the time pick. Nothing is committed until onTimeSet
         // runs showDate.
         timePickerDialog.show(getSupportFragmentManager(), TIMEPICKER_TAG);
