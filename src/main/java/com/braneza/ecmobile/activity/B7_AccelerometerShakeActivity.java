@@ -110,7 +110,7 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
         this.nav_back_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                B7_AccelerometerShakeActivity.this.finish();
+                finish();
             }
         });
         this.mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -118,30 +118,30 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
         this.mSensorListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
             @Override
             public void onShake() {
-                B7_AccelerometerShakeActivity.this.aq.id(R.id.ad).visibility(View.GONE);
+                aq.id(R.id.ad).visibility(View.GONE);
                 // The flag is set before the sound, animation and delayed post. Shake events
                 // arriving during the animation then do nothing.
-                if (!B7_AccelerometerShakeActivity.this.isSoundPlay) {
-                    B7_AccelerometerShakeActivity.this.isSoundPlay = true;
-                    B7_AccelerometerShakeActivity.this.startAnim();
-                    B7_AccelerometerShakeActivity.this.startVibrato(R.raw.shake_sound_male);
-                    String uid = B7_AccelerometerShakeActivity.this.shared.getString("uid", "");
+                if (!isSoundPlay) {
+                    isSoundPlay = true;
+                    startAnim();
+                    startVibrato(R.raw.shake_sound_male);
+                    String uid = shared.getString("uid", "");
                     if ("".equals(uid)) {
                         // 2000 ms covers the whole 1200 ms animation (600 ms down plus 600 ms
                         // back) before the screen is left for sign-in.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!B7_AccelerometerShakeActivity.this.isShaked) {
-                                    B7_AccelerometerShakeActivity.this.isShaked = true;
+                                if (!isShaked) {
+                                    isShaked = true;
                                     Intent intent = new Intent(B7_AccelerometerShakeActivity.this, A0_SigninActivity.class);
-                                    B7_AccelerometerShakeActivity.this.startActivity(intent);
-                                    B7_AccelerometerShakeActivity.this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
-                                    String nol = B7_AccelerometerShakeActivity.this.getResources().getString(R.string.no_login);
+                                    startActivity(intent);
+                                    overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
+                                    String nol = getResources().getString(R.string.no_login);
                                     ToastView toast = new ToastView(B7_AccelerometerShakeActivity.this, nol);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
-                                    B7_AccelerometerShakeActivity.this.finish();
+                                    finish();
                                 }
                             }
                         }, 2000L);
@@ -151,9 +151,9 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!B7_AccelerometerShakeActivity.this.isShaked) {
-                                    B7_AccelerometerShakeActivity.this.isShaked = true;
-                                    B7_AccelerometerShakeActivity.this.lotteryController.getLottery();
+                                if (!isShaked) {
+                                    isShaked = true;
+                                    lotteryController.getLottery();
                                 }
                             }
                         }, 1000L);
@@ -175,28 +175,28 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                     if (json.optJSONObject("status").optInt("succeed") == 1) {
                         final JSONObject data = json.optJSONArray("data").optJSONObject(0);
                         if (data.optInt("count") != 0) {
-                            B7_AccelerometerShakeActivity.this.lay_detail.setVisibility(View.VISIBLE);
-                            B7_AccelerometerShakeActivity.this.remainingscount.setText(data.optString("title"));
+                            lay_detail.setVisibility(View.VISIBLE);
+                            remainingscount.setText(data.optString("title"));
                             // The click target is rebound on every refresh, so it always opens the
                             // link from the latest response.
-                            B7_AccelerometerShakeActivity.this.lay_detail.setOnClickListener(new View.OnClickListener() {
+                            lay_detail.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(B7_AccelerometerShakeActivity.this, BannerWebActivity.class);
                                     intent.putExtra("url", data.optString("link"));
                                     intent.putExtra("title", data.optString("title"));
-                                    B7_AccelerometerShakeActivity.this.startActivity(intent);
-                                    B7_AccelerometerShakeActivity.this.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
+                                    startActivity(intent);
+                                    overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
                                 }
                             });
-                            if (B7_AccelerometerShakeActivity.this.isFirst) {
+                            if (isFirst) {
                                 Animation shakeanimup1 = AnimationUtils.loadAnimation(B7_AccelerometerShakeActivity.this, R.anim.push_left_in);
-                                B7_AccelerometerShakeActivity.this.lay_detail.startAnimation(shakeanimup1);
-                                B7_AccelerometerShakeActivity.this.isFirst = false;
+                                lay_detail.startAnimation(shakeanimup1);
+                                isFirst = false;
                             }
                         }
                     } else {
-                        B7_AccelerometerShakeActivity.this.remainingscount.setVisibility(View.GONE);
+                        remainingscount.setVisibility(View.GONE);
                     }
                 }
             }

@@ -47,7 +47,7 @@ public class B7_BookingActivity extends BaseActivity {
         this.nav_back_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                B7_BookingActivity.this.finish();
+                finish();
             }
         });
 
@@ -62,21 +62,21 @@ public class B7_BookingActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // uid is read again on every tap. Signing in happens in another activity, so the
                 // value read in onCreate can be stale.
-                B7_BookingActivity.this.uid = B7_BookingActivity.this.shared.getString("uid", "");
-                if (B7_BookingActivity.this.uid.equals("")) {
+                uid = shared.getString("uid", "");
+                if (uid.equals("")) {
                     Intent intent = new Intent(B7_BookingActivity.this, A0_SigninActivity.class);
-                    B7_BookingActivity.this.startActivity(intent);
-                    B7_BookingActivity.this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                     return;
                 }
                 Intent intent = new Intent(B7_BookingActivity.this, B7_BookingViewActivity.class);
                 // position indexes bookingList directly, because the grid shows the list in the
                 // same order.
-                intent.putExtra("bookingName", B7_BookingActivity.this.bookingList.get(position).bookingTitle);
-                intent.putExtra("bookingType", B7_BookingActivity.this.bookingList.get(position).bookingType);
+                intent.putExtra("bookingName", bookingList.get(position).bookingTitle);
+                intent.putExtra("bookingType", bookingList.get(position).bookingType);
                 intent.putExtra("shop_id", 0);
-                B7_BookingActivity.this.startActivity(intent);
-                B7_BookingActivity.this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
+                startActivity(intent);
+                overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
             }
         });
     }

@@ -103,8 +103,8 @@ public class B7_BookingViewActivity extends BaseActivity implements BusinessResp
         // Read once, when the page is created. The pickers open on that moment, and the year range
         // starts at that year.
         calendar = Calendar.getInstance();
-        datePickerDialog = DatePickerDialog.newInstance(B7_BookingViewActivity.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        timePickerDialog = TimePickerDialog.newInstance(B7_BookingViewActivity.this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
+        datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        timePickerDialog = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
 		
 		calenderImg = (ImageView)findViewById(R.id.calenderIcon); 
 		calenderImg.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class B7_BookingViewActivity extends BaseActivity implements BusinessResp
                 dateStr = dateText + " " + selectedHour + ":" + selectedMinute;
                 date.setText(showDate);  //在界面上显示修饰之后的时间
             }else{  //所选时间不晚于当前时间,错误提示
-                ToastView toast = new ToastView(B7_BookingViewActivity.this, getString(R.string.date_error));
+                ToastView toast = new ToastView(this, getString(R.string.date_error));
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 tel.requestFocus();
