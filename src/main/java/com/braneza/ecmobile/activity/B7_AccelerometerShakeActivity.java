@@ -190,8 +190,8 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                                 }
                             });
                             if (isFirst) {
-                                Animation shakeanimup1 = AnimationUtils.loadAnimation(B7_AccelerometerShakeActivity.this, R.anim.push_left_in);
-                                lay_detail.startAnimation(shakeanimup1);
+                                Animation slideIn = AnimationUtils.loadAnimation(B7_AccelerometerShakeActivity.this, R.anim.push_left_in);
+                                lay_detail.startAnimation(slideIn);
                                 isFirst = false;
                             }
                         }

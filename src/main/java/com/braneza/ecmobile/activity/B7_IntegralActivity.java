@@ -34,7 +34,7 @@ public class B7_IntegralActivity extends BaseActivity implements BusinessRespons
 	private AutoCompleteTextView accEdit; //会员名【卡号】
 	private String acc; 
 	private String phone;
-	private AutoCompleteTextView nameEdit;
+	private AutoCompleteTextView phoneEdit;
 	private IntegralNoti integralNoti;
 	private IntegralNoti integralNoti1;
 	private SharedPreferences pref; 
@@ -73,7 +73,7 @@ public class B7_IntegralActivity extends BaseActivity implements BusinessRespons
 		integralModel.addResponseListener(this);
 		
 		accEdit = (AutoCompleteTextView) findViewById(R.id.accEdit);
-		nameEdit = (AutoCompleteTextView) findViewById(R.id.nameEdit);
+		phoneEdit = (AutoCompleteTextView) findViewById(R.id.nameEdit);
 		
 		String memberNo = pref.getString("memberno", "");
 		
@@ -86,7 +86,7 @@ public class B7_IntegralActivity extends BaseActivity implements BusinessRespons
 			public void onClick(View v) {
 				
 				acc = accEdit.getText().toString();
-				phone = nameEdit.getText().toString();
+				phone = phoneEdit.getText().toString();
 				
 				if ("".equals(acc)) { // 会员号为空
 					ToastView toast = new ToastView(B7_IntegralActivity.this, getString(R.string.integral_acc_missing));
@@ -97,12 +97,12 @@ public class B7_IntegralActivity extends BaseActivity implements BusinessRespons
 					ToastView toast = new ToastView(B7_IntegralActivity.this, getString(R.string.add_tel));
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-					nameEdit.requestFocus();
+					phoneEdit.requestFocus();
 				}else if (phone.length() > 11) {
 					ToastView toast = new ToastView(B7_IntegralActivity.this, "手机号码不能超过11位");
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-					nameEdit.requestFocus();
+					phoneEdit.requestFocus();
 				}else {
 					// The member number is saved only after every check has passed, before the
 					// search request goes out.
