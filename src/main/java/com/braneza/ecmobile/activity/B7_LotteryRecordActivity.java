@@ -100,15 +100,15 @@ public class B7_LotteryRecordActivity extends BaseActivity implements
 		if (adapter.lotteries.size() == 0) {
 			lotteryrecordlist.stopRefresh();
 			lotteryrecordlist.stopLoadMore();
-			((AQuery) aq.id(R.id.nodata)).visibility(View.VISIBLE);
+			aq.id(R.id.nodata).visibility(View.VISIBLE);
 		} else if (paginated.more == 0) {
-			((AQuery) aq.id(R.id.nodata)).visibility(View.GONE);
+			aq.id(R.id.nodata).visibility(View.GONE);
 			lotteryrecordlist.setPullLoadEnable(false);
 			lotteryrecordlist.stopRefresh();
 			lotteryrecordlist.stopLoadMore();
 			lotteryrecordlist.setRefreshTime();
 		} else {
-			((AQuery) aq.id(R.id.nodata)).visibility(View.GONE);
+			aq.id(R.id.nodata).visibility(View.GONE);
 			lotteryrecordlist.setPullLoadEnable(true);
 			lotteryrecordlist.stopRefresh();
 			lotteryrecordlist.stopLoadMore();

@@ -47,8 +47,8 @@ public class B7_NearShopDetailActivity extends BaseActivity {
 		// Missing "latitude" or "longtitude" extras read as 0.0, which is what arrives when the
 		// list screen had no fix. The key spellings must match what the sender writes.
 		nearshop = (NEARSHOP) getIntent().getExtras().get("shop");
-		latitude = (double) getIntent().getExtras().getDouble("latitude");
-		longtitude = (double) getIntent().getExtras().getDouble("longtitude");
+		latitude = getIntent().getExtras().getDouble("latitude");
+		longtitude = getIntent().getExtras().getDouble("longtitude");
 
 		
 		cat_title_tv=(TextView)findViewById(R.id.cat_title_tv);

@@ -119,7 +119,7 @@ public class B7_ShackProductListActivity extends BaseActivity implements Busines
         }
 
         bg = (ImageView) findViewById(R.id.goodslist_bg);
-        null_pager = (View) findViewById(R.id.null_pager);
+        null_pager = findViewById(R.id.null_pager);
         goodlistView = (XListView) findViewById(R.id.goods_listview);
         goodlistView.setPullLoadEnable(true);
         goodlistView.setRefreshTime();

@@ -238,7 +238,7 @@ public class D2_FilterActivity extends BaseActivity implements
 		for (int i = 0; i < dataModel.brandList.size(); i++) {
 			View itemCell = LayoutInflater.from(this).inflate(
 					R.layout.d2_list_item, null);
-			BRAND brand = (BRAND) dataModel.brandList.get(i);
+			BRAND brand = dataModel.brandList.get(i);
 
 			TextView txtListChild = (TextView) itemCell
 					.findViewById(R.id.lblListItem);
@@ -273,7 +273,7 @@ public class D2_FilterActivity extends BaseActivity implements
 
 	public void selectedBrandView(View v) {
 		for (int i = 0; i < brandHolderList.size(); i++) {
-			SearchHolder itemHolder = (SearchHolder) brandHolderList.get(i);
+			SearchHolder itemHolder = brandHolderList.get(i);
 			// The tag set in BrandView is the row index, compared against each holder position.
 			int sel = (Integer) v.getTag();
 
@@ -281,7 +281,7 @@ public class D2_FilterActivity extends BaseActivity implements
 				itemHolder.selectImage.setVisibility(View.VISIBLE);
 				
 				if (itemHolder.index < dataModel.brandList.size()) {
-					BRAND brand = (BRAND) dataModel.brandList.get(i);
+					BRAND brand = dataModel.brandList.get(i);
 					filter.brand_id = String.valueOf(brand.brand_id);
 				}
 			} else {
@@ -298,7 +298,7 @@ public class D2_FilterActivity extends BaseActivity implements
 		for (int i = 0; i < dataModel.categoryArrayList.size(); i++) {
 			View itemCell = LayoutInflater.from(this).inflate(
 					R.layout.d2_list_item, null);
-			CATEGORY category = (CATEGORY) dataModel.categoryArrayList.get(i);
+			CATEGORY category = dataModel.categoryArrayList.get(i);
 
 			TextView txtListChild = (TextView) itemCell
 					.findViewById(R.id.lblListItem);
@@ -333,12 +333,12 @@ public class D2_FilterActivity extends BaseActivity implements
 
 	public void selectCategory(View v) {
 		for (int i = 0; i < categoryHolderList.size(); i++) {
-			SearchHolder itemHolder = (SearchHolder) categoryHolderList.get(i);
+			SearchHolder itemHolder = categoryHolderList.get(i);
 			int sel = (Integer) v.getTag();
 
 			if (sel == i) {
 				itemHolder.selectImage.setVisibility(View.VISIBLE);
-				selectCategory = (CATEGORY) dataModel.categoryArrayList.get(i);
+				selectCategory = dataModel.categoryArrayList.get(i);
 				filter.category_id = String.valueOf(selectCategory.id);
 				// Price ranges belong to a category, so the old range is dropped and its rows
 				// cleared before the new ranges load.
@@ -372,7 +372,7 @@ public class D2_FilterActivity extends BaseActivity implements
 		for (int i = 0; i < dataModel.priceRangeArrayList.size(); i++) {
 			View itemCell = LayoutInflater.from(this).inflate(
 					R.layout.d2_list_item, null);
-			PRICE_RANGE price_range = (PRICE_RANGE) dataModel.priceRangeArrayList
+			PRICE_RANGE price_range = dataModel.priceRangeArrayList
 					.get(i);
 
 			TextView txtListChild = (TextView) itemCell
@@ -424,7 +424,7 @@ public class D2_FilterActivity extends BaseActivity implements
 
 			if (sel == i) {
 				itemHolder.selectImage.setVisibility(View.VISIBLE);
-				PRICE_RANGE price_range = (PRICE_RANGE) dataModel.priceRangeArrayList
+				PRICE_RANGE price_range = dataModel.priceRangeArrayList
 						.get(i);
 				// Picking the "all prices" entry stores null rather than the negative range.
 				if(price_range.price_min>=0 && price_range.price_max>=0) {
