@@ -130,7 +130,7 @@ public class B7_NearShopDetailActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							mDialog.dismiss();
-							Intent intent = new Intent("android.intent.action.CALL",
+							Intent intent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:" + nearshop.telphone));
 							startActivity(intent);
 						}

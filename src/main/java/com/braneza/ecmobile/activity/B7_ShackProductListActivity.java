@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class B7_ShackProductListActivity extends BaseActivity implements Busines
 
         setCA(R.layout.b7_shack_product_list);
 
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
 
         backImageButton = (ImageView) findViewById(R.id.nav_back_button);

@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class B7_ShakeLotteryDrawResultActivity extends BaseActivity implements V
 
         setC(R.layout.activity_b7_shakesotterydrawresult);
 
-        userInfo = getSharedPreferences("userInfo", 0);
+        userInfo = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
         resetpwd_back = (ImageView)findViewById(R.id.resetpwd_back);
         lotteryinfo = (TextView)findViewById(R.id.lotteryinfo);
