@@ -110,10 +110,10 @@ public class BannerWebActivity extends BaseActivity {
 
         Intent intent = getIntent();
         String orderUrl = intent.getStringExtra("url");
-        String titleA = intent.getStringExtra("title");
+        String pageTitle = intent.getStringExtra("title");
 
         title = (TextView) findViewById(R.id.top_view_text);
-        title.setText(titleA);
+        title.setText(pageTitle);
         back = (ImageView) findViewById(R.id.top_view_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class BannerWebActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        WebChromeClient wvcc = new WebChromeClient() {
+        WebChromeClient webChromeClient = new WebChromeClient() {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -198,7 +198,7 @@ public class BannerWebActivity extends BaseActivity {
             }
         };
 
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(webChromeClient);
 
         menuView = (ImageView) findViewById(R.id.top_view_menu);
 

@@ -34,10 +34,10 @@ public class ChatWebActivity extends BaseActivity {
 		 pb.setMax(100);
 		    Intent intent = this.getIntent();
 		    String url = intent.getStringExtra("url");
-		    String tit = intent.getStringExtra("title");
+		    String pageTitle = intent.getStringExtra("title");
 	        
 		    title = (TextView) findViewById(R.id.top_view_text);
-		    title.setText(tit);
+		    title.setText(pageTitle);
 		   
 	        back = (ImageView) findViewById(R.id.top_view_back);
 	        back.setOnClickListener(new View.OnClickListener() {
@@ -61,13 +61,13 @@ public class ChatWebActivity extends BaseActivity {
         		 // below then opens the URL in a new ChatWebActivity.
         		 String[] infos = url.substring(last+1,url.length()).split(":");
         	   
-        	    String id = infos[1];
-        	    String actionMethod = infos[0];
-        	    if("goods_id".equals(actionMethod)){
+        	    String value = infos[1];
+        	    String name = infos[0];
+        	    if("goods_id".equals(name)){
         	    	Intent intent = new Intent(ChatWebActivity.this, B2_ProductDetailActivity.class);
-					intent.putExtra("good_id", id);
+					intent.putExtra("good_id", value);
 				    startActivity(intent);
-        	    }else if("action".equals(actionMethod) && "yaoyiyao".equals(id)){
+        	    }else if("action".equals(name) && "yaoyiyao".equals(value)){
         	    		Intent intent = new Intent(ChatWebActivity.this, B7_AccelerometerShakeActivity.class);
 						intent.putExtra("name", "摇一摇");
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -151,7 +151,7 @@ public class D2_FilterActivity extends BaseActivity implements
 		brand_title_layout = (RelativeLayout) this.findViewById(R.id.brand_title_layout);
 		brand_title_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(brandLayout.getVisibility() == View.VISIBLE) {
 					brandArrow.setImageResource(R.drawable.accsessory_arrow_down);
 					brandLayout.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class D2_FilterActivity extends BaseActivity implements
 		this.category_title_layout = (RelativeLayout) this.findViewById(R.id.category_title_layout);
 		category_title_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(categoryLayout.getVisibility() == View.VISIBLE) {
 					categoryArrow.setImageResource(R.drawable.accsessory_arrow_down);
 					categoryLayout.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class D2_FilterActivity extends BaseActivity implements
 		this.price_title_layout = (RelativeLayout) this.findViewById(R.id.price_title_layout);
 		price_title_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			
 				if(priceRangeLayout.getVisibility() == View.VISIBLE) {
 					priceArrow.setImageResource(R.drawable.accsessory_arrow_down);
@@ -289,7 +289,7 @@ public class D2_FilterActivity extends BaseActivity implements
 			}
 		}
 		// Choosing a brand immediately returns the filter and closes the panel.
-		this.callView();
+		this.returnFilter();
 	}
 	
 	private void CategoryView() {
@@ -350,7 +350,7 @@ public class D2_FilterActivity extends BaseActivity implements
 				itemHolder.selectImage.setVisibility(View.GONE);
 			}
 		}
-		this.callView();
+		this.returnFilter();
 	}
 
 	private void PriceRangeView() {
@@ -438,14 +438,14 @@ public class D2_FilterActivity extends BaseActivity implements
 			}
 		}
 
-		this.callView();
+		this.returnFilter();
 	}
 	
 	/**
 	 * Serializes the filter, returns it with RESULT_OK and closes. On a JSONException the panel
 	 * stays open with no result set.
 	 */
-	private void callView(){
+	private void returnFilter(){
 		Intent it = new Intent();
 		try {
 			it.putExtra("filter", filter.toJson().toString());
