@@ -271,9 +271,9 @@ public class B7_ShackProductListActivity extends BaseActivity implements Busines
 
         // Analytics runs only when a key is configured. onPause tests the same condition, so page
         // start and page end stay paired.
-        if(EcmobileManager.getUmengKey(B7_ShackProductListActivity.this) != null)
+        if(EcmobileManager.getUmengKey(this) != null)
         {
-            MobclickAgent.onResume(B7_ShackProductListActivity.this, EcmobileManager.getUmengKey(B7_ShackProductListActivity.this), "");
+            MobclickAgent.onResume(this, EcmobileManager.getUmengKey(this), "");
             //友盟统计页面初始化
             MobclickAgent.onPageStart("ShackPage");
         }
@@ -292,7 +292,7 @@ public class B7_ShackProductListActivity extends BaseActivity implements Busines
     protected void onPause() {
         super.onPause();
         // 友盟统计
-        if (EcmobileManager.getUmengKey(B7_ShackProductListActivity.this) != null) {
+        if (EcmobileManager.getUmengKey(this) != null) {
             //友盟统计 页面结束
             MobclickAgent.onPageEnd("ShackPage");
             MobclickAgent.onPause(this);

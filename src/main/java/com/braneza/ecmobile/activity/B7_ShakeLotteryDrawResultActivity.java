@@ -112,7 +112,7 @@ public class B7_ShakeLotteryDrawResultActivity extends BaseActivity implements V
         switch (view.getId())
         {
             case R.id.resetpwd_back:
-                B7_ShakeLotteryDrawResultActivity.this.finish();
+                finish();
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                 break;
             case R.id.award:

@@ -70,7 +70,7 @@ public class BannerWebActivity extends BaseActivity {
 
                     OnekeyShare oks = new OnekeyShare();
 
-                    String share = BannerWebActivity.this.getBaseContext().getResources().getString(
+                    String share = getBaseContext().getResources().getString(
                             R.string.share_blog);
                     // This shares the page shown at the moment, which can differ from the url
                     // first loaded once the user has navigated inside it.
@@ -79,7 +79,7 @@ public class BannerWebActivity extends BaseActivity {
                     oks.setNotification(R.drawable.ecmobile_logo,
                             "ShareSDK notification content");
                     oks.setAddress("12345678901");
-                    oks.setTitle(BannerWebActivity.this.getString(R.string.app_name));
+                    oks.setTitle(getString(R.string.app_name));
                     oks.setTitleUrl(goods_url);
                     oks.setText(share);
                     oks.setUrl(goods_url);

@@ -84,7 +84,7 @@ public class D2_FilterActivity extends BaseActivity implements
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				D2_FilterActivity.this.finish();
+				finish();
 				return false;
 			}
 		});
@@ -94,7 +94,7 @@ public class D2_FilterActivity extends BaseActivity implements
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				D2_FilterActivity.this.finish();
+				finish();
 				return false;
 			}
 		});
@@ -137,8 +137,8 @@ public class D2_FilterActivity extends BaseActivity implements
 				try {
 					Intent it = new Intent();
 					it.putExtra("filter", filter.toJson().toString());
-					D2_FilterActivity.this.setResult(Activity.RESULT_OK, it);
-					D2_FilterActivity.this.finish();
+					setResult(Activity.RESULT_OK, it);
+					finish();
 				} catch (JSONException e) {
 
 				}
@@ -209,7 +209,7 @@ public class D2_FilterActivity extends BaseActivity implements
 
 		this.scrollView = (ScrollView) this.findViewById(R.id.search_scroll);
 
-		dataModel = new AdvanceSearchModel(D2_FilterActivity.this);
+		dataModel = new AdvanceSearchModel(this);
 		dataModel.addResponseListener(this);
 
 		// These requests answer through OnMessageResponse in no fixed order. Each list is rebuilt
@@ -449,8 +449,8 @@ public class D2_FilterActivity extends BaseActivity implements
 		Intent it = new Intent();
 		try {
 			it.putExtra("filter", filter.toJson().toString());
-			D2_FilterActivity.this.setResult(Activity.RESULT_OK, it);
-			D2_FilterActivity.this.finish();
+			setResult(Activity.RESULT_OK, it);
+			finish();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
