@@ -51,7 +51,7 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 	private ImageView user_thumb;
 	private Intent intent;
 	private SharedPreferences shared;
-	private Object uid;
+	private String uid;
 	private UpLoadIMGController uploadIMGController;
 	private UserInfoModel userInfoModel;
 	private String fileName;
@@ -396,7 +396,7 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 				// uploaded.
 				String filename = getTempImage().getPath();
 				if (saveImage(this, bitmap, filename)) {
-					uploadIMGController.uploadImageFile(getTempImage(),(String) uid);
+					uploadIMGController.uploadImageFile(getTempImage(),uid);
 				}
 
 			}
