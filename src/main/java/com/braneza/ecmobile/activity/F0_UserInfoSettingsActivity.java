@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.ImageOptions;
 import de.greenrobot.event.EventBus;
@@ -344,8 +345,8 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 	//传参 index requestCode  -1成功or拍照失败0  intent传递对象
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled or failed requests fall through without action.
-		if(resultCode == -1) {//判断用户有没有进行相应的操作
+		// Cancelled or failed requests fall through without action.
+		if(resultCode == RESULT_OK) {//判断用户有没有进行相应的操作
 
 			if (requestCode == 2930) {
 				//拍照完成，裁剪图片
@@ -465,7 +466,7 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 			ImageOptions options = new ImageOptions();
 			options.round = 15;
 			options.memCache = true;
-			options.animation = -1;
+			options.animation = AQuery.FADE_IN;
 			aq.id(user_thumb).image(userInfo.headimg,options);
 		}
 		aq.id(R.id.username).text(userInfo.user_name);

@@ -77,7 +77,7 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
                 if( !"".equals(phone) && phone != null && phone.length() >=11){
                     smsModel.getCode(phone);
                 }else{
-                    Toast.makeText(this,"请填写正确的手机号",0).show();
+                    Toast.makeText(this,"请填写正确的手机号",Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -89,7 +89,7 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
                     // Only codes longer than six characters are refused here. Shorter ones still
                     // go to the server.
                     if(code.length() > 6 ){
-                        Toast.makeText(this,"验证码是六位的哦",0).show();
+                        Toast.makeText(this,"验证码是六位的哦",Toast.LENGTH_SHORT).show();
                     }else{
                         // phone holds the number captured at the last send press. Editing the
                         // field afterwards does not change what is checked, and it is null if no
@@ -97,7 +97,7 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
                         smsModel.checkCode(phone, code);
                     }
                 }else{
-                    Toast.makeText(this,"请先填写验证码",0).show();
+                    Toast.makeText(this,"请先填写验证码",Toast.LENGTH_SHORT).show();
                 }
 
                 break;

@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -64,8 +65,7 @@ public class ResetPwdResultActivity extends BaseActivity implements
 		registerModel = new RegisterModel(this);
 		registerModel.addResponseListener(this);
 		
-		// Mode 0 is MODE_PRIVATE.
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
 	}
 
