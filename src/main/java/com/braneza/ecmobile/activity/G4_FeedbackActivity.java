@@ -48,7 +48,7 @@ public class G4_FeedbackActivity extends BaseActivity implements BusinessRespons
         back = (ImageView) findViewById(R.id.top_view_back);
         back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				G4_FeedbackActivity.this.finish();
 			}
 		});
@@ -82,7 +82,7 @@ public class G4_FeedbackActivity extends BaseActivity implements BusinessRespons
         submit = (TextView) findViewById(R.id.submit);
         submit.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				String feedback = feedbackEdit.getText().toString();
 				String email = emaiEdit.getText().toString();

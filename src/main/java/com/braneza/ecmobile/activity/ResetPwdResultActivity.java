@@ -81,17 +81,17 @@ public class ResetPwdResultActivity extends BaseActivity implements
 			passwordStr = password.getText().toString();
 			passwordRepeatStr = passwordRepeat.getText().toString();
 
-			String pass = getResources().getString(
+			String emptyMessage = getResources().getString(
 					R.string.password_cannot_be_empty);
 			
-			String passw = getResources().getString(
+			String mismatchMessage = getResources().getString(
 					R.string.password_not_match);
 
 			// Checks run in order: empty, under 6, over 20, then mismatch. The first failure shows
 			// one centered toast and sends nothing. Lengths 6 to 20 inclusive pass.
 			if ("".equals(passwordStr)) {
 				ToastView toast = new ToastView(ResetPwdResultActivity.this,
-						pass);
+						emptyMessage);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 
@@ -108,7 +108,7 @@ public class ResetPwdResultActivity extends BaseActivity implements
 
 			} else if (!passwordStr.equals(passwordRepeatStr)) {
 				ToastView toast = new ToastView(ResetPwdResultActivity.this,
-						passw);
+						mismatchMessage);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
