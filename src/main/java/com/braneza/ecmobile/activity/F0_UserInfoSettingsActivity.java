@@ -472,11 +472,11 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 		aq.id(R.id.username).text(userInfo.user_name);
 		aq.id(R.id.phonenumber).text(userInfo.mobile_phone);
 		aq.id(R.id.email).text(userInfo.email);
-		aq.id(R.id.gender).text(setSex(userInfo.sex));
+		aq.id(R.id.gender).text(sexLabel(userInfo.sex));
 		aq.id(R.id.birthday).text(userInfo.birthday);
 	}
 
-	private String setSex(String sex) {
+	private String sexLabel(String sex) {
 		// "0" maps to undisclosed and "1" to male. Any other value, null included, shows female.
 		return "0".equals(sex) ? "保密" : "1".equals(sex) ? "男" : "女";
 	}

@@ -37,7 +37,7 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
     /** The resend countdown; cancelled when the screen goes. */
     private CountDownTimer countDownTimer;
     private ValidatePhoneController validatePhoneNum;
-    private static final int REQUEST_SIGN_UP = 1;
+    private static final int REQUEST_CHANGE_PHONE = 1;
     private UserInfoModel userInfoModel;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +137,7 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // F0_changePhoneResult hands back the checked number; saving it closes this screen
         // through the /api/editinfo branch.
-        if( requestCode == REQUEST_SIGN_UP && data != null ){
+        if( requestCode == REQUEST_CHANGE_PHONE && data != null ){
             try {
                 userInfoModel.saveUserInfo(new JSONObject().put("mobile_phone", data.getStringExtra("phone")));
             } catch (JSONException e) {
@@ -175,7 +175,7 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(this, F0_changePhoneResult.class);
                 intent.putExtra( "phone", phone );
                 // Only a verified code opens the next step, carrying the number that was checked.
-                startActivityForResult(intent, REQUEST_SIGN_UP);
+                startActivityForResult(intent, REQUEST_CHANGE_PHONE);
                 toast(sta.success_desc);
             }else{
                 toast(sta.error_desc);

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class ResetPasswordActivity extends BaseActivity implements
 		View.OnClickListener, BusinessResponse {
 
-	protected static final int REQUEST_SIGN_UP = 0;
+	protected static final int REQUEST_NEW_PASSWORD = 0;
 
 	private AQuery aq;
 	// 重置密码主页面和下一页面
@@ -164,7 +164,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 				Intent intent = new Intent(ResetPasswordActivity.this,
 						ResetPwdResultActivity.class);
 				intent.putExtra("phone", phone);
-				startActivityForResult(intent, REQUEST_SIGN_UP);
+				startActivityForResult(intent, REQUEST_NEW_PASSWORD);
 				toast(sta.success_desc);
 			} else {
 				toast(sta.error_desc);
