@@ -47,7 +47,7 @@ public class E7_BookingListActivity extends BaseActivity implements
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                E7_BookingListActivity.this.finish();
+                finish();
             }
         });
 

@@ -308,7 +308,7 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 					photoPickerIntent.putExtra("scale", true);
 					photoPickerIntent.putExtra("circleCrop", true);
 					photoPickerIntent.putExtra("return-data", true);
-					F0_UserInfoSettingsActivity.this.startActivityForResult(photoPickerIntent, 100);
+					startActivityForResult(photoPickerIntent, 100);
 			}
 
 		});

@@ -49,7 +49,7 @@ public class G4_FeedbackActivity extends BaseActivity implements BusinessRespons
         back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				G4_FeedbackActivity.this.finish();
+				finish();
 			}
 		});
         title = (TextView) findViewById(R.id.top_view_text);
