@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class E0_ProfileFragment extends BaseFragment {
 		super.onResume();
 		// Checked on every resume, so the entry goes away after signing in elsewhere, and 个人资料
 		// asks a signed-out user to sign in first.
-		String uid = getActivity().getSharedPreferences("userInfo", 0).getString("uid", "");
+		String uid = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("uid", "");
 		signin.setVisibility("".equals(uid) ? View.VISIBLE : View.GONE);
 		B0_IndexFragment.entry(this, getView(), R.id.profile_user_info,
 				"".equals(uid) ? A0_SigninActivity.class : F0_UserInfoSettingsActivity.class);

@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -56,11 +57,11 @@ public class ImageSlidePageFragment extends Fragment {
             }
         }
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.image_screen_slide_page, container, false);
-        shared = getActivity().getSharedPreferences("userInfo", 0);
+        shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
         slideImg = (ImageView) rootView.findViewById(R.id.slideImg);
 
-        shared = getActivity().getSharedPreferences("userInfo", 0);
+        shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
         // "high" loads the thumb and "low" the small image. Any other value, including the default
         // "mind", follows netType: "wifi" (the default) loads the thumb, and anything else loads

@@ -103,8 +103,7 @@ public class TabsFragment extends Fragment {
 		
 		init(mainView);
 		
-	    // Mode 0 is Context.MODE_PRIVATE.
-	    shared = getActivity().getSharedPreferences("userInfo", 0);
+	    shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 	    editor = shared.edit();
 	    
 		return mainView;
