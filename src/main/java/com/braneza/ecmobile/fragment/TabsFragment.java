@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -303,15 +302,14 @@ public class TabsFragment extends Fragment {
 	        if (homeFragment == null)
 	        	homeFragment = new B0_IndexFragment();
 	        
-			FragmentManager localFragmentManager = getFragmentManager();
-			FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 	        
 	        // Replacing the fragment with itself would drop its view, so an added home stays.
 	        if (!homeFragment.isAdded())
-	        localFragmentTransaction.replace(R.id.fragment_container, homeFragment, "tab_one");
+	        transaction.replace(R.id.fragment_container, homeFragment, "tab_one");
 	        // Allows the switch after the activity has saved its state, for example when called
 	        // from onActivityResult. If the activity is later restored, this switch may be lost.
-	        localFragmentTransaction.commitAllowingStateLoss();
+	        transaction.commitAllowingStateLoss();
 	        
 	    	if(flag == 1){
 		        tab_one.setImageBitmap(btab1sel);
@@ -342,11 +340,10 @@ public class TabsFragment extends Fragment {
 			
 	        listFragment = new F0_ListFragment();
 			
-			FragmentManager localFragmentManager = getFragmentManager();
-			FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-	        localFragmentTransaction.replace(R.id.fragment_container, listFragment, "tab_five");
-	        localFragmentTransaction.commitAllowingStateLoss();
+	        transaction.replace(R.id.fragment_container, listFragment, "tab_five");
+	        transaction.commitAllowingStateLoss();
 	        
 	    	if(flag == 1){
 		        tab_one.setImageBitmap(btab1);
@@ -374,11 +371,10 @@ public class TabsFragment extends Fragment {
 			
 			shoppingCartFragment = new C0_ShoppingCartFragment();
 			
-			FragmentManager localFragmentManager = getFragmentManager();
-			FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 	        
-	        localFragmentTransaction.replace(R.id.fragment_container, shoppingCartFragment, "tab_three");
-	        localFragmentTransaction.commitAllowingStateLoss();
+	        transaction.replace(R.id.fragment_container, shoppingCartFragment, "tab_three");
+	        transaction.commitAllowingStateLoss();
 	        
 	    	if(flag == 1){
 	            tab_one.setImageBitmap(btab1);
@@ -410,11 +406,10 @@ public class TabsFragment extends Fragment {
 	        // the plain constructor only when no profile fragment exists yet.
 	        profileFragment = E0_ProfileFragment.newInstance();
 	        
-			FragmentManager localFragmentManager = getFragmentManager();
-			FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-			localFragmentTransaction.replace(R.id.fragment_container, profileFragment, "tab_four");
-	        localFragmentTransaction.commitAllowingStateLoss();
+			transaction.replace(R.id.fragment_container, profileFragment, "tab_four");
+	        transaction.commitAllowingStateLoss();
 	        
 	    	if(flag == 1){
 		        tab_one.setImageBitmap(btab1);
@@ -443,11 +438,10 @@ public class TabsFragment extends Fragment {
 		
 	        searchFragment = new F0_FujianFragment();
 			
-			FragmentManager localFragmentManager = getFragmentManager();
-			FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-	        localFragmentTransaction.replace(R.id.fragment_container, searchFragment, "tab_two");
-	        localFragmentTransaction.commitAllowingStateLoss();
+	        transaction.replace(R.id.fragment_container, searchFragment, "tab_two");
+	        transaction.commitAllowingStateLoss();
 	        
 	    	if(flag == 1){
 		        tab_one.setImageBitmap(btab1);
@@ -491,10 +485,9 @@ public class TabsFragment extends Fragment {
 				if (profileFragment == null) {
 					profileFragment = new E0_ProfileFragment();
 				}
-				FragmentManager localFragmentManager = getFragmentManager();
-				FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
-				localFragmentTransaction.replace(R.id.fragment_container, profileFragment, "tab_four");
-		        localFragmentTransaction.commitAllowingStateLoss();
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				transaction.replace(R.id.fragment_container, profileFragment, "tab_four");
+		        transaction.commitAllowingStateLoss();
 		        
 		    	if(flag == 1){
 			        tab_one.setImageBitmap(btab1);
@@ -525,10 +518,9 @@ public class TabsFragment extends Fragment {
 				if (shoppingCartFragment == null) {
 					shoppingCartFragment = new C0_ShoppingCartFragment();
 				}
-				FragmentManager localFragmentManager = getFragmentManager();
-				FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
-		        localFragmentTransaction.replace(R.id.fragment_container, shoppingCartFragment, "tab_three");
-		        localFragmentTransaction.commitAllowingStateLoss();
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		        transaction.replace(R.id.fragment_container, shoppingCartFragment, "tab_three");
+		        transaction.commitAllowingStateLoss();
 		        
 		    	if(flag == 1){
 			        tab_one.setImageBitmap(btab1);
