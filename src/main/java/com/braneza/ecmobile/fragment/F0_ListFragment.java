@@ -65,7 +65,7 @@ public class F0_ListFragment extends BaseFragment implements
 	private SpeechListener listener = new SpeechListener() {
 		
 		@Override
-		public void onEvent(int arg0, Bundle arg1) {
+		public void onEvent(int eventType, Bundle params) {
 			
 		}
 		
@@ -318,15 +318,15 @@ public class F0_ListFragment extends BaseFragment implements
 			int position, long id) {
 		int count = searchModel.categoryArrayList.size();
 		int count0 = parentView.getCount();
-		int index1 = parentView.getFirstVisiblePosition();
-		int index2 = parentView.getChildCount();
+		int firstVisible = parentView.getFirstVisiblePosition();
+		int childCount = parentView.getChildCount();
 		RelativeLayout layout;
 		TextView tv;
-		for (int i = index1; i < index2; i++) {
+		for (int i = firstVisible; i < childCount; i++) {
 			view = parentView.getChildAt(i);
 			layout = (RelativeLayout) view.findViewById(R.id.listLayout);
 			tv = (TextView) view.findViewById(R.id.category_name);
-			if (i == position - index1) {
+			if (i == position - firstVisible) {
 				// 选中的颜色
 				layout.setSelected(true);
 				tv.setTextColor(getResources().getColor(R.color.orange_normal));

@@ -80,9 +80,9 @@ public class F0_editPwdFragment extends BaseFragment implements OnClickListener
 			
 			Resources resource = getResources();
 			String username = resource.getString(R.string.user_name_cannot_be_empty);
-			String password = resource.getString(R.string.password_cannot_be_empty);
+			String passwordEmpty = resource.getString(R.string.password_cannot_be_empty);
 			String fault = resource.getString(R.string.fault);
-			String pass = resource.getString(R.string.password_not_match);
+			String passwordMismatch = resource.getString(R.string.password_not_match);
 			String both = resource.getString(R.string.required_cannot_be_empty);
 			
 			// Checks run in order: new password empty, old password empty (same message), new
@@ -90,14 +90,14 @@ public class F0_editPwdFragment extends BaseFragment implements OnClickListener
 			// "abc12" (5 chars) is rejected, and a 20-char password passes.
 			if("".equals(newpwd))
 			{
-				toast = new ToastView(getActivity(), password);
+				toast = new ToastView(getActivity(), passwordEmpty);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
 			}
 			if("".equals(oldpwd))
 			{
-				toast = new ToastView(getActivity(), password);
+				toast = new ToastView(getActivity(), passwordEmpty);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
@@ -118,7 +118,7 @@ public class F0_editPwdFragment extends BaseFragment implements OnClickListener
 			}
 			if(!newpwd.equals(newpwd1))
 			{
-				toast = new ToastView(getActivity(), pass);
+				toast = new ToastView(getActivity(), passwordMismatch);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;

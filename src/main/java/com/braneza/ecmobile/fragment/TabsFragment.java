@@ -75,7 +75,7 @@ public class TabsFragment extends Fragment {
      * 1 means the ten custom bitmaps under the "tabimage" directory are used for icons; 0 means
      * the built-in drawables are used.
      */
-    int flag = 0;
+    int customIcons = 0;
     
     Bitmap btab1; 
     Bitmap btab2; 
@@ -144,7 +144,7 @@ public class TabsFragment extends Fragment {
 	    if(imageList.length == 10){
 	    
 	    	// Only the number of files is checked, not their names.
-	    	flag = 1;
+	    	customIcons = 1;
 	    	
 		    // Each label falls back to the same text the default branch uses, so a missing key
 		    // changes nothing visible.
@@ -192,7 +192,7 @@ public class TabsFragment extends Fragment {
 	    else{
 	    	
 	    	// These values are identical to the defaults in the custom-text branch above.
-	    	flag = 0;
+	    	customIcons = 0;
 	    	
 	    	//default tab
 			txt1 = "首页";
@@ -311,7 +311,7 @@ public class TabsFragment extends Fragment {
 	        // from onActivityResult. If the activity is later restored, this switch may be lost.
 	        transaction.commitAllowingStateLoss();
 	        
-	    	if(flag == 1){
+	    	if(customIcons == 1){
 		        tab_one.setImageBitmap(btab1sel);
 		        tab_two.setImageBitmap(btab2);
 		        // With custom icons, tab_three shows image 4, tab_four shows image 5 and tab_five
@@ -345,7 +345,7 @@ public class TabsFragment extends Fragment {
 	        transaction.replace(R.id.fragment_container, listFragment, "tab_five");
 	        transaction.commitAllowingStateLoss();
 	        
-	    	if(flag == 1){
+	    	if(customIcons == 1){
 		        tab_one.setImageBitmap(btab1);
 		        tab_two.setImageBitmap(btab2sel);
 		        tab_five.setImageBitmap(btab3);
@@ -376,7 +376,7 @@ public class TabsFragment extends Fragment {
 	        transaction.replace(R.id.fragment_container, shoppingCartFragment, "tab_three");
 	        transaction.commitAllowingStateLoss();
 	        
-	    	if(flag == 1){
+	    	if(customIcons == 1){
 	            tab_one.setImageBitmap(btab1);
 	            tab_two.setImageBitmap(btab2);
 	            tab_five.setImageBitmap(btab3);
@@ -411,7 +411,7 @@ public class TabsFragment extends Fragment {
 			transaction.replace(R.id.fragment_container, profileFragment, "tab_four");
 	        transaction.commitAllowingStateLoss();
 	        
-	    	if(flag == 1){
+	    	if(customIcons == 1){
 		        tab_one.setImageBitmap(btab1);
 		        tab_two.setImageBitmap(btab2);
 		        tab_five.setImageBitmap(btab3);
@@ -443,7 +443,7 @@ public class TabsFragment extends Fragment {
 	        transaction.replace(R.id.fragment_container, searchFragment, "tab_two");
 	        transaction.commitAllowingStateLoss();
 	        
-	    	if(flag == 1){
+	    	if(customIcons == 1){
 		        tab_one.setImageBitmap(btab1);
 		        tab_two.setImageBitmap(btab2);
 		        tab_five.setImageBitmap(btab3sel);
@@ -489,7 +489,7 @@ public class TabsFragment extends Fragment {
 				transaction.replace(R.id.fragment_container, profileFragment, "tab_four");
 		        transaction.commitAllowingStateLoss();
 		        
-		    	if(flag == 1){
+		    	if(customIcons == 1){
 			        tab_one.setImageBitmap(btab1);
 			        tab_two.setImageBitmap(btab2);
 			        tab_five.setImageBitmap(btab3);
@@ -522,7 +522,7 @@ public class TabsFragment extends Fragment {
 		        transaction.replace(R.id.fragment_container, shoppingCartFragment, "tab_three");
 		        transaction.commitAllowingStateLoss();
 		        
-		    	if(flag == 1){
+		    	if(customIcons == 1){
 			        tab_one.setImageBitmap(btab1);
 			        tab_two.setImageBitmap(btab2);
 			        tab_five.setImageBitmap(btab3);
