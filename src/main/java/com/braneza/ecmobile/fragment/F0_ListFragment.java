@@ -147,7 +147,6 @@ public class F0_ListFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		int item_id = v.getId();
 
 	}
 
@@ -316,8 +315,6 @@ public class F0_ListFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parentView, View view,
 			int position, long id) {
-		int count = searchModel.categoryArrayList.size();
-		int count0 = parentView.getCount();
 		int firstVisible = parentView.getFirstVisiblePosition();
 		int childCount = parentView.getChildCount();
 		RelativeLayout layout;

@@ -79,11 +79,8 @@ public class F0_editPwdFragment extends BaseFragment implements OnClickListener
 			String newpwd1 = aq.id(R.id.newpwd1).getText().toString().trim();
 			
 			Resources resource = getResources();
-			String username = resource.getString(R.string.user_name_cannot_be_empty);
 			String passwordEmpty = resource.getString(R.string.password_cannot_be_empty);
-			String fault = resource.getString(R.string.fault);
 			String passwordMismatch = resource.getString(R.string.password_not_match);
-			String both = resource.getString(R.string.required_cannot_be_empty);
 			
 			// Checks run in order: new password empty, old password empty (same message), new
 			// length from 6 to 20 inclusive after trimming, then confirmation match. For example,

@@ -72,7 +72,6 @@ public class F0_editUserNameFragment extends BaseFragment implements View.OnClic
             case R.id.commit:
                 // The name is trimmed first, so input made only of spaces counts as empty.
                 String userName = aq.id(R.id.username).getText().toString().trim();
-                int len=userName.toCharArray().length;
 
                 if ("".equals(userName)) {
                     Toast.makeText(getActivity(), "用户名不能为空", 1000).show();

@@ -61,8 +61,6 @@ public class ImageSlidePageFragment extends Fragment {
         editor = shared.edit();
         slideImg = (ImageView) rootView.findViewById(R.id.slideImg);
 
-        shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        editor = shared.edit();
         // "high" loads the thumb and "low" the small image. Any other value, including the default
         // "mind", follows netType: "wifi" (the default) loads the thumb, and anything else loads
         // the small image.
