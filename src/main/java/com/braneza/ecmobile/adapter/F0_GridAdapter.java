@@ -23,9 +23,8 @@ public class F0_GridAdapter extends BeeBaseAdapter {
     private SharedPreferences shared;
     public F0_GridAdapter(Context c, ArrayList m) {
         super(c, m);
-        // Mode 0 is MODE_PRIVATE. The "userInfo" file holds the imageType and netType values read
-        // in bindData.
-        shared = c.getSharedPreferences("userInfo", 0);
+        // The "userInfo" file holds the imageType and netType values read in bindData.
+        shared = c.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
     }
 
     /**

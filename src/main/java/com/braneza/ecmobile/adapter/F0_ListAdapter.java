@@ -26,7 +26,7 @@ public class F0_ListAdapter extends BeeBaseAdapter {
     private int bg_line;
     public F0_ListAdapter(Context c, ArrayList m) {
         super(c, m);
-        shared = c.getSharedPreferences("userInfo", 0);
+        shared = c.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // Both colors are resolved once here rather than on every bind.
         textRed = c.getResources().getColor(R.color.orange_normal);
         bg_line = c.getResources().getColor(R.color.white);

@@ -51,7 +51,7 @@ public class LotteryController extends BaseModel {
 				}
 			}
 		};
-		String uid = mContext.getSharedPreferences("userInfo", 0).getString("uid", "");
+		String uid = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("uid", "");
 		cb.url("/api/shaking").type(JSONObject.class).param("user_id", uid);
 		send(cb);
 	}

@@ -54,7 +54,7 @@ public class RegisterModel extends BaseModel {
 					if (sta.succeed == 1 && data != null && data.has("session")) {
 						SESSION session = SESSION.getInstance();
 						session.fromJson(data.optJSONObject("session"));
-						mContext.getSharedPreferences("userInfo", 0).edit()
+						mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
 								.putString("uid", session.uid).putString("sid", session.sid).commit();
 					}
 					if (url.endsWith("/api/resetpwd")) {
