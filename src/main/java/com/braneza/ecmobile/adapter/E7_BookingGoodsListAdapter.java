@@ -86,7 +86,6 @@ public class E7_BookingGoodsListAdapter extends BaseAdapter{
         String curr = sdf.format(d1);
         try {
 		  Date curr_date = sdf.parse(curr);
-		  String yuyuetime = list.get(position).yuyuetime;
 		  Date origion_date = sdf.parse(list.get(position).yuyuetime);
 		  Calendar cal = Calendar.getInstance();
 		  cal.setTime(origion_date);

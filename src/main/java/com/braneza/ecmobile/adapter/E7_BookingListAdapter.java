@@ -102,7 +102,6 @@ public class E7_BookingListAdapter extends BaseAdapter{
 			  int day=cal.get(Calendar.DATE);
 			  int hour=cal.get(Calendar.HOUR_OF_DAY);
 			  int min=cal.get(Calendar.MINUTE);
-			  String yuyue = year+"年"+month+"月"+day+"日"+hour+"时"+min+"分";
 			  // Fields are not zero-padded, so 09:05 is shown as 9时5分.
 			  holder.booking_time.setText(year+"年"+month+"月"+day+"日"+hour+"时"+min+"分");
 			  // A booking in the current minute still counts as new. A 14:30 booking turns expired
