@@ -80,10 +80,10 @@ public class E7_BookingGoodsListAdapter extends BaseAdapter{
         holder.booking_goods_remark.setText(list.get(position).remark);
         // yuyuetime must follow this same pattern, or parsing fails.
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-        Date d1 = new Date();
+        Date now = new Date();
         // Formatting now and parsing it back drops seconds and milliseconds, so the check below
         // works to the minute. At 14:30:45, now becomes 14:30:00.
-        String curr = sdf.format(d1);
+        String curr = sdf.format(now);
         try {
 		  Date curr_date = sdf.parse(curr);
 		  Date origion_date = sdf.parse(list.get(position).yuyuetime);

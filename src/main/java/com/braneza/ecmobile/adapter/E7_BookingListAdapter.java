@@ -84,10 +84,10 @@ public class E7_BookingListAdapter extends BaseAdapter{
         holder.booking_remark.setText(list.get(position).remark);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-        Date d1 = new Date();
+        Date now = new Date();
         // Formatting now and parsing it back drops seconds and milliseconds, so the comparison is
         // per minute. At 14:30:45, now becomes 14:30:00.
-        String curr = sdf.format(d1);
+        String curr = sdf.format(now);
 		try {
 			  Date curr_date = sdf.parse(curr);
 			  // yuyuetime must match "dd/MM/yyyy HH:mm", or the ParseException shows it as sent,

@@ -103,10 +103,10 @@ public class BookingModel extends BaseModel {
 	}
 	
 	  /**
-	   * Books a product at a store. store_id is sent as shop_id and shopping_id as goods_id.
+	   * Books a product at a store.
 	   * Unlike book(), this leaves bookingType unset.
 	   */
-	  public void bookProduct(String name, String tel, String date, String remark, int store_id, int shopping_id) {
+	  public void bookProduct(String name, String tel, String date, String remark, int shopId, int goodsId) {
 	        bookingaddRequest request = new bookingaddRequest();
 	        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 	            @Override
@@ -139,8 +139,8 @@ public class BookingModel extends BaseModel {
 			booking.phone = tel;
 			booking.remark = remark;
 			booking.yuyuetime = date;
-			booking.shop_id = store_id;
-			booking.goods_id = shopping_id;
+			booking.shop_id = shopId;
+			booking.goods_id = goodsId;
 
 			request.session = session;
 			request.booking = booking;
@@ -305,7 +305,7 @@ public class BookingModel extends BaseModel {
 	 * Deletes a store or product booking by id through the md endpoint. bookingList is likewise
 	 * left as it was.
 	 */
-	public void deleteProduct(int cid) {
+	public void deleteProduct(int bookingId) {
         bookingaddRequest request = new bookingaddRequest();
         BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
@@ -334,7 +334,7 @@ public class BookingModel extends BaseModel {
         };
 		SESSION session = SESSION.getInstance();
 		BOOKING booking = new BOOKING();
-		booking.id = cid;
+		booking.id = bookingId;
 		request.session = session;
 		request.booking = booking;
 

@@ -47,8 +47,8 @@ public class NormalController  extends BaseModel{
                         // previous value.
                         if (status_j.optInt("succeed") == 1) {
                             Gson gson = new Gson();
-                            JSONObject time = jo.optJSONArray("data").optJSONObject(0);
-                            NormalController.this.integralNoti = gson.fromJson(time.toString(), IntegralNoti.class);
+                            JSONObject notice = jo.optJSONArray("data").optJSONObject(0);
+                            NormalController.this.integralNoti = gson.fromJson(notice.toString(), IntegralNoti.class);
                             NormalController.this.OnMessageResponse(url, jo, status);
                         }
 
