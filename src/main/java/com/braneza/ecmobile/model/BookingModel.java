@@ -92,7 +92,7 @@ public class BookingModel extends BaseModel {
 		Map<String, String> params = new HashMap<String,String>();
         try {
             params.put("json", request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
 
         cb.url("/api/yuyuepost").type(JSONObject.class).params(params);
@@ -148,7 +148,7 @@ public class BookingModel extends BaseModel {
 			Map<String, String> params = new HashMap<String,String>();
 	        try {
 	            params.put("json", request.toJson().toString());
-	        } catch (JSONException e1) {
+	        } catch (JSONException e) {
 	        }
 
 	        cb.url("/api/mdyuyuepost").type(JSONObject.class).params(params);
@@ -197,7 +197,7 @@ public class BookingModel extends BaseModel {
 		Map<String, String> params = new HashMap<String,String>();
         try {
             params.put("json", request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
 
         cb.url("/api/myyuyuelist").type(JSONObject.class).params(params);
@@ -244,7 +244,7 @@ public class BookingModel extends BaseModel {
 		Map<String, String> params = new HashMap<String,String>();
         try {
             params.put("json", request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
 
         cb.url("/api/mdyuyuelist").type(JSONObject.class).params(params);
@@ -292,7 +292,7 @@ public class BookingModel extends BaseModel {
 		Map<String, String> params = new HashMap<String,String>();
         try {
             params.put("json", request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
 
         cb.url("/api/delyuyue").type(JSONObject.class).params(params);
@@ -341,7 +341,7 @@ public class BookingModel extends BaseModel {
 		Map<String, String> params = new HashMap<String,String>();
         try {
             params.put("json", request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
 
         cb.url("/api/delmdyuyue").type(JSONObject.class).params(params);

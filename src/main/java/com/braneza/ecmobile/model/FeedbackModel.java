@@ -71,7 +71,7 @@ public class FeedbackModel extends BaseModel {
 		Map<String, String> params = new HashMap<String,String>();
         try {
             params.put("json", request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
 
         cb.url("/api/feedback").type(JSONObject.class).params(params);

@@ -91,7 +91,7 @@ public class IntegralModel extends BaseModel {
         Map<String, String> params = new HashMap<String, String>();
         try {
             params.put("json", request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
 
         }
 

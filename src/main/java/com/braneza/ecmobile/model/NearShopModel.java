@@ -81,7 +81,7 @@ public class NearShopModel extends BaseModel {
         try {
             params.put("json", request.toJson().toString());
             System.out.println("json  -->" + request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
         cb.url("/api/fujin").type(JSONObject.class).params(
                         params);
@@ -123,7 +123,7 @@ public class NearShopModel extends BaseModel {
         Map<String, String> params = new HashMap<String, String>();
         try {
             params.put("json", request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
         cb.url("/api/yuyuepost").type(JSONObject.class).params(params);
         aq.progress(new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on)).mDialog).ajax(cb);
