@@ -176,11 +176,11 @@ public class BookingModel extends BaseModel {
         				// entries, yet listeners are still notified below, so they must check the
         				// status themselves.
         				if (response.status.succeed == 1) {
-        					BookingModel.this.bookingList.clear();
+        					bookingList.clear();
         					ArrayList<BOOKING> data = response.data;
         	                // A successful empty reply leaves the list empty after the clear.
         	                if (data != null && data.size() > 0) {
-        	                	BookingModel.this.bookingList.addAll(response.data);
+        	                	bookingList.addAll(response.data);
         	                }
         				}
         				BookingModel.this.OnMessageResponse(url, jo, status);
@@ -224,10 +224,10 @@ public class BookingModel extends BaseModel {
         				response.fromJson(jo);
         				System.out.println("json deleteBook--> "+jo);
         				if (response.status.succeed == 1) {
-        					BookingModel.this.bookingList.clear();
+        					bookingList.clear();
         					ArrayList<BOOKING> data = response.data;
         	                if (data != null && data.size() > 0) {
-        	                	BookingModel.this.bookingList.addAll(response.data);
+        	                	bookingList.addAll(response.data);
         	                }
         				}
         				BookingModel.this.OnMessageResponse(url, jo, status);

@@ -37,12 +37,12 @@ public class HomeModel extends BaseModel {
                         STATUS responseStatus = new STATUS();
                         responseStatus.fromJson(jo.optJSONObject("status"));
                         if (responseStatus.succeed == 1) {
-                            HomeModel.this.playersList.clear();
+                            playersList.clear();
                             JSONArray data = jo.optJSONArray("data");
                             for (int i = 0; data != null && i < data.length(); i++) {
                                 PLAYER player = new PLAYER();
                                 player.fromJson(data.getJSONObject(i));
-                                HomeModel.this.playersList.add(player);
+                                playersList.add(player);
                             }
                             HomeModel.this.OnMessageResponse(url, jo, status);
                         }

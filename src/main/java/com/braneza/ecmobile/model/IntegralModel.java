@@ -55,12 +55,12 @@ public class IntegralModel extends BaseModel {
                         integralResponse response = new integralResponse();
                         response.fromJson(jo);
                         if (response.status.succeed == 1) {
-                            IntegralModel.this.integralList.clear();
+                            integralList.clear();
                             ArrayList<INTEGRAL> data = response.data;
                             // Listeners are notified of every successful reply, so a successful
                             // empty reply leaves them the cleared list.
                             if (data != null && data.size() > 0) {
-                                IntegralModel.this.integralList.addAll(response.data);
+                                integralList.addAll(response.data);
                             }
                             IntegralModel.this.OnMessageResponse(url, jo, status);
                         } else {

@@ -53,11 +53,11 @@ public class NearShopModel extends BaseModel {
                         // On failure the list keeps its old entries, but listeners below are still
                         // notified whenever the body is not null.
                         if (response.status.succeed == 1) {
-                            NearShopModel.this.nearshopList.clear();
+                            nearshopList.clear();
                             ArrayList<NEARSHOP> nearshops = response.data;
                             // A successful empty reply leaves the list empty after the clear.
                             if (nearshops != null && nearshops.size() > 0) {
-                                NearShopModel.this.nearshopList.addAll(response.data);
+                                nearshopList.addAll(response.data);
                             }
                         }
 

@@ -48,7 +48,7 @@ public class NormalController  extends BaseModel{
                         if (status_j.optInt("succeed") == 1) {
                             Gson gson = new Gson();
                             JSONObject notice = jo.optJSONArray("data").optJSONObject(0);
-                            NormalController.this.integralNoti = gson.fromJson(notice.toString(), IntegralNoti.class);
+                            integralNoti = gson.fromJson(notice.toString(), IntegralNoti.class);
                             NormalController.this.OnMessageResponse(url, jo, status);
                         }
 
@@ -79,7 +79,7 @@ public class NormalController  extends BaseModel{
                         // A failing status is silent; only a null body shows the not-found toast.
                         if (status_j.optInt("succeed") == 1) {
                             JSONArray data = jo.optJSONArray("data");
-                            NormalController.this.goods_id = data.optJSONObject(0).optString("goods_id");
+                            goods_id = data.optJSONObject(0).optString("goods_id");
                             NormalController.this.OnMessageResponse(url, jo, status);
                         }
 
