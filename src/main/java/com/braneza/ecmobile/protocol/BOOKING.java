@@ -6,7 +6,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -132,7 +131,6 @@ public class BOOKING extends Model {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject data = new JSONObject();
-        JSONArray array = new JSONArray();
 
         {
 

@@ -3,7 +3,6 @@ package com.braneza.ecmobile.protocol;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,7 +47,6 @@ public class CONFIGADD1_LIST {
 
     public JSONObject toJson() throws JSONException {
         JSONObject data = new JSONObject();
-        JSONArray array = new JSONArray();
 
         data.put("id",this.id);
 

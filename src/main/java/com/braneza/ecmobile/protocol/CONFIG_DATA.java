@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +46,6 @@ public class CONFIG_DATA extends Model {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject data = new JSONObject();
-        JSONArray array = new JSONArray();
         if(this.position_1 != null)
         {
         	data.put("position_1",this.position_1.toJson());

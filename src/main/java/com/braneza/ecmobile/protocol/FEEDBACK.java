@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,7 +49,6 @@ public class FEEDBACK extends Model {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject data = new JSONObject();
-        JSONArray array = new JSONArray();
 
         {
 

@@ -6,7 +6,6 @@ import com.external.activeandroid.annotation.Table;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -153,7 +152,6 @@ public class NEARSHOP extends Model implements Serializable{
      */
     public JSONObject toJson() throws JSONException {
         JSONObject data = new JSONObject();
-        JSONArray array = new JSONArray();
          {
             data.put("shop_id",this.shop_id);
         }

@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -115,7 +114,6 @@ public class USER extends Model {
      */
     public  JSONObject toJson() throws JSONException{
         JSONObject localItemObject = new JSONObject();
-        JSONArray localCategoryArray = new JSONArray();
 
 
         localItemObject.put("collection_num",collection_num);

@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,7 +29,6 @@ public class bookingaddResponse extends Model{
 
     public JSONObject toJson() throws JSONException{
         JSONObject localItemObject = new JSONObject();
-        JSONArray array = new JSONArray();
 
         if (status != null) {
             localItemObject.put("status", status.toJson());
