@@ -45,7 +45,6 @@ public class PLAYER extends Model {
         {
             return;
         }
-        new PLAYER();
         {
             this.description = data.optString("description");
         }
