@@ -13,7 +13,7 @@ import com.braneza.ecmobile.protocol.nearshopListResponse;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The JSON rules of the protocol classes that the jobs rest on. */
+/** The JSON rules of the protocol classes. */
 public class ProtocolTest {
 
     @Test
