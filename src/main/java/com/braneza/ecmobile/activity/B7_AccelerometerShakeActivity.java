@@ -1,12 +1,15 @@
 package com.braneza.ecmobile.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -17,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.activity.BaseActivity;
@@ -77,8 +79,8 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.shared = getSharedPreferences("userInfo", 0);
-        this.userInfo = getSharedPreferences("userInfo", 0);
+        this.shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        this.userInfo = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // An empty uid in the "userInfo" preferences is treated as signed out.
         if ("".equals(this.userInfo.getString("uid", ""))) {
             Intent intent = new Intent(this, A0_SigninActivity.class);
@@ -86,7 +88,7 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
             overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
             String nol = getResources().getString(R.string.no_login);
             ToastView toast = new ToastView(this, nol);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             finish();
         }
@@ -95,8 +97,8 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
         this.lotteryController = new LotteryController(this);
         this.lotteryController.addResponseListener(this);
         this.lotteryimage = (ImageView) findViewById(R.id.lotteryimage);
-        ((AQuery) this.aq.id(R.id.award)).clicked(this);
-        ((AQuery) this.aq.id(R.id.ad)).clicked(this);
+        this.aq.id(R.id.award).clicked(this);
+        this.aq.id(R.id.ad).clicked(this);
         this.cat_title_tv = (TextView) findViewById(R.id.cat_title_tv);
         this.cat_title_tv.setText(name);
         this.mImgUp = (RelativeLayout) findViewById(R.id.shakeImgUp);
@@ -108,39 +110,38 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
         this.nav_back_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                B7_AccelerometerShakeActivity.this.finish();
+                finish();
             }
         });
-        // "sensor" is the string value of Context.SENSOR_SERVICE.
-        this.mSensorManager = (SensorManager) getSystemService("sensor");
+        this.mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         this.mSensorListener = new ShakeEventListener();
         this.mSensorListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
             @Override
             public void onShake() {
-                ((AQuery) B7_AccelerometerShakeActivity.this.aq.id(R.id.ad)).visibility(8);
+                aq.id(R.id.ad).visibility(View.GONE);
                 // The flag is set before the sound, animation and delayed post. Shake events
                 // arriving during the animation then do nothing.
-                if (!B7_AccelerometerShakeActivity.this.isSoundPlay) {
-                    B7_AccelerometerShakeActivity.this.isSoundPlay = true;
-                    B7_AccelerometerShakeActivity.this.startAnim();
-                    B7_AccelerometerShakeActivity.this.startVibrato(R.raw.shake_sound_male);
-                    String uid = B7_AccelerometerShakeActivity.this.shared.getString("uid", "");
+                if (!isSoundPlay) {
+                    isSoundPlay = true;
+                    startAnim();
+                    startVibrato(R.raw.shake_sound_male);
+                    String uid = shared.getString("uid", "");
                     if ("".equals(uid)) {
                         // 2000 ms covers the whole 1200 ms animation (600 ms down plus 600 ms
                         // back) before the screen is left for sign-in.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!B7_AccelerometerShakeActivity.this.isShaked) {
-                                    B7_AccelerometerShakeActivity.this.isShaked = true;
-                                    Intent intent2 = new Intent(B7_AccelerometerShakeActivity.this, A0_SigninActivity.class);
-                                    B7_AccelerometerShakeActivity.this.startActivity(intent2);
-                                    B7_AccelerometerShakeActivity.this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
-                                    String nol2 = B7_AccelerometerShakeActivity.this.getResources().getString(R.string.no_login);
-                                    ToastView toast2 = new ToastView(B7_AccelerometerShakeActivity.this, nol2);
-                                    toast2.setGravity(17, 0, 0);
-                                    toast2.show();
-                                    B7_AccelerometerShakeActivity.this.finish();
+                                if (!isShaked) {
+                                    isShaked = true;
+                                    Intent intent = new Intent(B7_AccelerometerShakeActivity.this, A0_SigninActivity.class);
+                                    startActivity(intent);
+                                    overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
+                                    String nol = getResources().getString(R.string.no_login);
+                                    ToastView toast = new ToastView(B7_AccelerometerShakeActivity.this, nol);
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
+                                    toast.show();
+                                    finish();
                                 }
                             }
                         }, 2000L);
@@ -150,10 +151,9 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!B7_AccelerometerShakeActivity.this.isShaked) {
-                                    B7_AccelerometerShakeActivity.this.isShaked = true;
-                                    new Intent(B7_AccelerometerShakeActivity.this, B7_ShakeLotteryDrawResultActivity.class);
-                                    B7_AccelerometerShakeActivity.this.lotteryController.getLottery();
+                                if (!isShaked) {
+                                    isShaked = true;
+                                    lotteryController.getLottery();
                                 }
                             }
                         }, 1000L);
@@ -175,28 +175,28 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                     if (json.optJSONObject("status").optInt("succeed") == 1) {
                         final JSONObject data = json.optJSONArray("data").optJSONObject(0);
                         if (data.optInt("count") != 0) {
-                            B7_AccelerometerShakeActivity.this.lay_detail.setVisibility(0);
-                            B7_AccelerometerShakeActivity.this.remainingscount.setText(data.optString("title"));
+                            lay_detail.setVisibility(View.VISIBLE);
+                            remainingscount.setText(data.optString("title"));
                             // The click target is rebound on every refresh, so it always opens the
                             // link from the latest response.
-                            B7_AccelerometerShakeActivity.this.lay_detail.setOnClickListener(new View.OnClickListener() {
+                            lay_detail.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     Intent intent = new Intent(B7_AccelerometerShakeActivity.this, BannerWebActivity.class);
                                     intent.putExtra("url", data.optString("link"));
                                     intent.putExtra("title", data.optString("title"));
-                                    B7_AccelerometerShakeActivity.this.startActivity(intent);
-                                    B7_AccelerometerShakeActivity.this.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
+                                    startActivity(intent);
+                                    overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
                                 }
                             });
-                            if (B7_AccelerometerShakeActivity.this.isFirst) {
-                                Animation shakeanimup1 = AnimationUtils.loadAnimation(B7_AccelerometerShakeActivity.this, R.anim.push_left_in);
-                                B7_AccelerometerShakeActivity.this.lay_detail.startAnimation(shakeanimup1);
-                                B7_AccelerometerShakeActivity.this.isFirst = false;
+                            if (isFirst) {
+                                Animation slideIn = AnimationUtils.loadAnimation(B7_AccelerometerShakeActivity.this, R.anim.push_left_in);
+                                lay_detail.startAnimation(slideIn);
+                                isFirst = false;
                             }
                         }
                     } else {
-                        B7_AccelerometerShakeActivity.this.remainingscount.setVisibility(8);
+                        remainingscount.setVisibility(View.GONE);
                     }
                 }
             }
@@ -204,25 +204,25 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
     }
 
     /**
-     * Type 1 is Animation.RELATIVE_TO_SELF, so the offsets are fractions of each half's own
+     * The offsets are fractions of each half's own
      * height. The top half moves up by 0.5 of its height over 600 ms. A second translation
      * starting at 600 ms moves it back by 0.5, so the AnimationSet ends at the start position
      * after 1200 ms. The bottom half mirrors this downwards.
      */
     public void startAnim() {
         AnimationSet animup = new AnimationSet(true);
-        TranslateAnimation mytranslateanimup0 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -0.5f);
+        TranslateAnimation mytranslateanimup0 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.5f);
         mytranslateanimup0.setDuration(600L);
-        TranslateAnimation mytranslateanimup1 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 0.5f);
+        TranslateAnimation mytranslateanimup1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
         mytranslateanimup1.setDuration(600L);
         mytranslateanimup1.setStartOffset(600L);
         animup.addAnimation(mytranslateanimup0);
         animup.addAnimation(mytranslateanimup1);
         this.mImgUp.startAnimation(animup);
         AnimationSet animdn = new AnimationSet(true);
-        TranslateAnimation mytranslateanimdn0 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 0.5f);
+        TranslateAnimation mytranslateanimdn0 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
         mytranslateanimdn0.setDuration(600L);
-        TranslateAnimation mytranslateanimdn1 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -0.5f);
+        TranslateAnimation mytranslateanimdn1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.5f);
         mytranslateanimdn1.setDuration(600L);
         mytranslateanimdn1.setStartOffset(600L);
         animdn.addAnimation(mytranslateanimdn0);
@@ -247,8 +247,7 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
         this.isShaked = false;
         this.isSoundPlay = false;
         updateNum();
-        // Sensor type 1 is Sensor.TYPE_ACCELEROMETER and delay 2 is SENSOR_DELAY_UI.
-        this.mSensorManager.registerListener(this.mSensorListener, this.mSensorManager.getDefaultSensor(1), 2);
+        this.mSensorManager.registerListener(this.mSensorListener, this.mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
@@ -281,14 +280,12 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
                 JSONObject data = json.optJSONArray("data").optJSONObject(0);
                 this.title = data.optString("title");
                 this.link = data.optString("link");
-                ((AQuery) this.aq.id(R.id.award)).visibility(8);
-                ((AQuery) this.aq.id(R.id.ad)).visibility(0);
-                ((AQuery) this.aq.id(R.id.lay_result)).animate(R.anim.push_up_inysnows1);
-                ((AQuery) this.aq.id(R.id.adinfo)).text(this.title);
+                this.aq.id(R.id.award).visibility(View.GONE);
+                this.aq.id(R.id.ad).visibility(View.VISIBLE);
+                this.aq.id(R.id.lay_result).animate(R.anim.push_up_inysnows1);
+                this.aq.id(R.id.adinfo).text(this.title);
             } else {
                 startVibrato(R.raw.shake_result);
-                json.optJSONArray("data").optJSONObject(0).optString("info");
-                json.optJSONArray("data").optJSONObject(0).optString("thumb");
                 B0_LotteryResultDialogFragment lotteryResultDialog = new B0_LotteryResultDialogFragment();
                 lotteryResultDialog.show(getSupportFragmentManager(), "Result");
             }

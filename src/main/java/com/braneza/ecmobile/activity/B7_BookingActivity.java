@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class B7_BookingActivity extends BaseActivity {
         setCA(R.layout.b7_booking_activity);
         String name = getIntent().getExtras().getString("name");
 
-        this.shared = getSharedPreferences("userInfo", 0);
+        this.shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         this.uid = this.shared.getString("uid", "");
 
         this.cat_title_tv = (TextView) findViewById(R.id.cat_title_tv);
@@ -46,7 +47,7 @@ public class B7_BookingActivity extends BaseActivity {
         this.nav_back_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                B7_BookingActivity.this.finish();
+                finish();
             }
         });
 
@@ -58,24 +59,24 @@ public class B7_BookingActivity extends BaseActivity {
         this.bookingGrid.setAdapter(this.b7_BookingAdapter);
         this.bookingGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // uid is read again on every tap. Signing in happens in another activity, so the
                 // value read in onCreate can be stale.
-                B7_BookingActivity.this.uid = B7_BookingActivity.this.shared.getString("uid", "");
-                if (B7_BookingActivity.this.uid.equals("")) {
+                uid = shared.getString("uid", "");
+                if (uid.equals("")) {
                     Intent intent = new Intent(B7_BookingActivity.this, A0_SigninActivity.class);
-                    B7_BookingActivity.this.startActivity(intent);
-                    B7_BookingActivity.this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                     return;
                 }
-                Intent intent2 = new Intent(B7_BookingActivity.this, B7_BookingViewActivity.class);
+                Intent intent = new Intent(B7_BookingActivity.this, B7_BookingViewActivity.class);
                 // position indexes bookingList directly, because the grid shows the list in the
                 // same order.
-                intent2.putExtra("bookingName", ((BOOKING) B7_BookingActivity.this.bookingList.get(position)).bookingTitle);
-                intent2.putExtra("bookingType", ((BOOKING) B7_BookingActivity.this.bookingList.get(position)).bookingType);
-                intent2.putExtra("shop_id", 0);
-                B7_BookingActivity.this.startActivity(intent2);
-                B7_BookingActivity.this.overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
+                intent.putExtra("bookingName", bookingList.get(position).bookingTitle);
+                intent.putExtra("bookingType", bookingList.get(position).bookingType);
+                intent.putExtra("shop_id", 0);
+                startActivity(intent);
+                overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
             }
         });
     }
@@ -86,11 +87,11 @@ public class B7_BookingActivity extends BaseActivity {
      */
     private void loadList() {
 
-        BOOKING myBookHotel = new BOOKING();
-        myBookHotel.bookingType = 1;
-        myBookHotel.bookingTitle = getString(R.string.booking_shop);
-        myBookHotel.imgId = getResources().getDrawable(R.drawable.booking_shop);
-        this.bookingList.add(myBookHotel);
+        BOOKING myBookShop = new BOOKING();
+        myBookShop.bookingType = 1;
+        myBookShop.bookingTitle = getString(R.string.booking_shop);
+        myBookShop.imgId = getResources().getDrawable(R.drawable.booking_shop);
+        this.bookingList.add(myBookShop);
 
         BOOKING myBookService = new BOOKING();
         myBookService.bookingType = 2;

@@ -1,6 +1,7 @@
 package com.braneza.ecmobile.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -13,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
@@ -89,12 +89,12 @@ public class B7_BookingViewActivity extends BaseActivity implements BusinessResp
             productId = intent.getIntExtra("productId",1);
         }
 
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
 		title = (TextView)findViewById(R.id.titleTv);
-        ((AQuery) aq.id(R.id.cat_title_tv)).text(bookingName);
+        aq.id(R.id.cat_title_tv).text(bookingName);
 
-        ((AQuery) aq.id(R.id.nav_back_button)).clicked(new View.OnClickListener() {
+        aq.id(R.id.nav_back_button).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -103,8 +103,8 @@ public class B7_BookingViewActivity extends BaseActivity implements BusinessResp
         // Read once, when the page is created. The pickers open on that moment, and the year range
         // starts at that year.
         calendar = Calendar.getInstance();
-        datePickerDialog = DatePickerDialog.newInstance(B7_BookingViewActivity.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        timePickerDialog = TimePickerDialog.newInstance(B7_BookingViewActivity.this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
+        datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        timePickerDialog = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
 		
 		calenderImg = (ImageView)findViewById(R.id.calenderIcon); 
 		calenderImg.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class B7_BookingViewActivity extends BaseActivity implements BusinessResp
                 dateStr = dateText + " " + selectedHour + ":" + selectedMinute;
                 date.setText(showDate);  //在界面上显示修饰之后的时间
             }else{  //所选时间不晚于当前时间,错误提示
-                ToastView toast = new ToastView(B7_BookingViewActivity.this, getString(R.string.date_error));
+                ToastView toast = new ToastView(this, getString(R.string.date_error));
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 tel.requestFocus();
@@ -256,7 +256,6 @@ public class B7_BookingViewActivity extends BaseActivity implements BusinessResp
         // pattern.
         selectedMonth = month + 1;
         selectedDay = day;
-        datePickerDialog.getSelectedDay();
         // The date pick leads straight into the time pick. Nothing is committed until onTimeSet
         // runs showDate.
         timePickerDialog.show(getSupportFragmentManager(), TIMEPICKER_TAG);

@@ -1,6 +1,7 @@
 package com.braneza.ecmobile.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
@@ -34,7 +34,7 @@ public class B7_IntegralActivity extends BaseActivity implements BusinessRespons
 	private AutoCompleteTextView accEdit; //会员名【卡号】
 	private String acc; 
 	private String phone;
-	private AutoCompleteTextView nameEdit;
+	private AutoCompleteTextView phoneEdit;
 	private IntegralNoti integralNoti;
 	private IntegralNoti integralNoti1;
 	private SharedPreferences pref; 
@@ -45,7 +45,7 @@ public class B7_IntegralActivity extends BaseActivity implements BusinessRespons
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCA(R.layout.b7_integral_activity);
-        pref = getSharedPreferences("memberinfo", 0);
+        pref = getSharedPreferences("memberinfo", Context.MODE_PRIVATE);
         nornal = new NormalController(this);
         nornal.addResponseListener(this);
         nornal.getIntegralNoti(1);
@@ -73,11 +73,11 @@ public class B7_IntegralActivity extends BaseActivity implements BusinessRespons
 		integralModel.addResponseListener(this);
 		
 		accEdit = (AutoCompleteTextView) findViewById(R.id.accEdit);
-		nameEdit = (AutoCompleteTextView) findViewById(R.id.nameEdit);
+		phoneEdit = (AutoCompleteTextView) findViewById(R.id.nameEdit);
 		
-		String teString = pref.getString("memberno", "");
+		String memberNo = pref.getString("memberno", "");
 		
-		accEdit.setText(teString);
+		accEdit.setText(memberNo);
 		accEdit.setSelection(accEdit.getText().length());
 		search = (TextView) findViewById(R.id.search);
 		search.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class B7_IntegralActivity extends BaseActivity implements BusinessRespons
 			public void onClick(View v) {
 				
 				acc = accEdit.getText().toString();
-				phone = nameEdit.getText().toString();
+				phone = phoneEdit.getText().toString();
 				
 				if ("".equals(acc)) { // 会员号为空
 					ToastView toast = new ToastView(B7_IntegralActivity.this, getString(R.string.integral_acc_missing));
@@ -97,12 +97,12 @@ public class B7_IntegralActivity extends BaseActivity implements BusinessRespons
 					ToastView toast = new ToastView(B7_IntegralActivity.this, getString(R.string.add_tel));
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-					nameEdit.requestFocus();
+					phoneEdit.requestFocus();
 				}else if (phone.length() > 11) {
 					ToastView toast = new ToastView(B7_IntegralActivity.this, "手机号码不能超过11位");
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-					nameEdit.requestFocus();
+					phoneEdit.requestFocus();
 				}else {
 					// The member number is saved only after every check has passed, before the
 					// search request goes out.
@@ -128,10 +128,10 @@ public class B7_IntegralActivity extends BaseActivity implements BusinessRespons
 			// That means onClick never runs before integralNoti1 has a value.
 			if ("1".equals(integralNoti.getType())) {
 				integralNoti1 = nornal.integralNoti;
-				((AQuery) aq.id(R.id.integralnoti)).text(Html.fromHtml("<u>" + integralNoti1.getTitle() + "</u>"));
-				((AQuery) aq.id(R.id.lay_detail)).clicked(this);
+				aq.id(R.id.integralnoti).text(Html.fromHtml("<u>" + integralNoti1.getTitle() + "</u>"));
+				aq.id(R.id.lay_detail).clicked(this);
 			}else if ("2".equals(integralNoti.getType())) {
-				((AQuery) aq.id(R.id.integralnoti2)).text(integralNoti.getTitle());
+				aq.id(R.id.integralnoti2).text(integralNoti.getTitle());
 			}
 		}
 	}

@@ -47,8 +47,8 @@ public class B7_NearShopDetailActivity extends BaseActivity {
 		// Missing "latitude" or "longtitude" extras read as 0.0, which is what arrives when the
 		// list screen had no fix. The key spellings must match what the sender writes.
 		nearshop = (NEARSHOP) getIntent().getExtras().get("shop");
-		latitude = (double) getIntent().getExtras().getDouble("latitude");
-		longtitude = (double) getIntent().getExtras().getDouble("longtitude");
+		latitude = getIntent().getExtras().getDouble("latitude");
+		longtitude = getIntent().getExtras().getDouble("longtitude");
 
 		
 		cat_title_tv=(TextView)findViewById(R.id.cat_title_tv);
@@ -130,7 +130,7 @@ public class B7_NearShopDetailActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							mDialog.dismiss();
-							Intent intent = new Intent("android.intent.action.CALL",
+							Intent intent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:" + nearshop.telphone));
 							startActivity(intent);
 						}

@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class B7_ShackProductListActivity extends BaseActivity implements Busines
 
         setCA(R.layout.b7_shack_product_list);
 
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
 
         backImageButton = (ImageView) findViewById(R.id.nav_back_button);
@@ -119,7 +120,7 @@ public class B7_ShackProductListActivity extends BaseActivity implements Busines
         }
 
         bg = (ImageView) findViewById(R.id.goodslist_bg);
-        null_pager = (View) findViewById(R.id.null_pager);
+        null_pager = findViewById(R.id.null_pager);
         goodlistView = (XListView) findViewById(R.id.goods_listview);
         goodlistView.setPullLoadEnable(true);
         goodlistView.setRefreshTime();
@@ -270,9 +271,9 @@ public class B7_ShackProductListActivity extends BaseActivity implements Busines
 
         // Analytics runs only when a key is configured. onPause tests the same condition, so page
         // start and page end stay paired.
-        if(EcmobileManager.getUmengKey(B7_ShackProductListActivity.this) != null)
+        if(EcmobileManager.getUmengKey(this) != null)
         {
-            MobclickAgent.onResume(B7_ShackProductListActivity.this, EcmobileManager.getUmengKey(B7_ShackProductListActivity.this), "");
+            MobclickAgent.onResume(this, EcmobileManager.getUmengKey(this), "");
             //友盟统计页面初始化
             MobclickAgent.onPageStart("ShackPage");
         }
@@ -291,7 +292,7 @@ public class B7_ShackProductListActivity extends BaseActivity implements Busines
     protected void onPause() {
         super.onPause();
         // 友盟统计
-        if (EcmobileManager.getUmengKey(B7_ShackProductListActivity.this) != null) {
+        if (EcmobileManager.getUmengKey(this) != null) {
             //友盟统计 页面结束
             MobclickAgent.onPageEnd("ShackPage");
             MobclickAgent.onPause(this);

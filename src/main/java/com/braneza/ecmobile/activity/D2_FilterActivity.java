@@ -84,7 +84,7 @@ public class D2_FilterActivity extends BaseActivity implements
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				D2_FilterActivity.this.finish();
+				finish();
 				return false;
 			}
 		});
@@ -94,7 +94,7 @@ public class D2_FilterActivity extends BaseActivity implements
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				D2_FilterActivity.this.finish();
+				finish();
 				return false;
 			}
 		});
@@ -137,8 +137,8 @@ public class D2_FilterActivity extends BaseActivity implements
 				try {
 					Intent it = new Intent();
 					it.putExtra("filter", filter.toJson().toString());
-					D2_FilterActivity.this.setResult(Activity.RESULT_OK, it);
-					D2_FilterActivity.this.finish();
+					setResult(Activity.RESULT_OK, it);
+					finish();
 				} catch (JSONException e) {
 
 				}
@@ -151,7 +151,7 @@ public class D2_FilterActivity extends BaseActivity implements
 		brand_title_layout = (RelativeLayout) this.findViewById(R.id.brand_title_layout);
 		brand_title_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(brandLayout.getVisibility() == View.VISIBLE) {
 					brandArrow.setImageResource(R.drawable.accsessory_arrow_down);
 					brandLayout.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class D2_FilterActivity extends BaseActivity implements
 		this.category_title_layout = (RelativeLayout) this.findViewById(R.id.category_title_layout);
 		category_title_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(categoryLayout.getVisibility() == View.VISIBLE) {
 					categoryArrow.setImageResource(R.drawable.accsessory_arrow_down);
 					categoryLayout.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class D2_FilterActivity extends BaseActivity implements
 		this.price_title_layout = (RelativeLayout) this.findViewById(R.id.price_title_layout);
 		price_title_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			
 				if(priceRangeLayout.getVisibility() == View.VISIBLE) {
 					priceArrow.setImageResource(R.drawable.accsessory_arrow_down);
@@ -209,7 +209,7 @@ public class D2_FilterActivity extends BaseActivity implements
 
 		this.scrollView = (ScrollView) this.findViewById(R.id.search_scroll);
 
-		dataModel = new AdvanceSearchModel(D2_FilterActivity.this);
+		dataModel = new AdvanceSearchModel(this);
 		dataModel.addResponseListener(this);
 
 		// These requests answer through OnMessageResponse in no fixed order. Each list is rebuilt
@@ -238,7 +238,7 @@ public class D2_FilterActivity extends BaseActivity implements
 		for (int i = 0; i < dataModel.brandList.size(); i++) {
 			View itemCell = LayoutInflater.from(this).inflate(
 					R.layout.d2_list_item, null);
-			BRAND brand = (BRAND) dataModel.brandList.get(i);
+			BRAND brand = dataModel.brandList.get(i);
 
 			TextView txtListChild = (TextView) itemCell
 					.findViewById(R.id.lblListItem);
@@ -273,7 +273,7 @@ public class D2_FilterActivity extends BaseActivity implements
 
 	public void selectedBrandView(View v) {
 		for (int i = 0; i < brandHolderList.size(); i++) {
-			SearchHolder itemHolder = (SearchHolder) brandHolderList.get(i);
+			SearchHolder itemHolder = brandHolderList.get(i);
 			// The tag set in BrandView is the row index, compared against each holder position.
 			int sel = (Integer) v.getTag();
 
@@ -281,7 +281,7 @@ public class D2_FilterActivity extends BaseActivity implements
 				itemHolder.selectImage.setVisibility(View.VISIBLE);
 				
 				if (itemHolder.index < dataModel.brandList.size()) {
-					BRAND brand = (BRAND) dataModel.brandList.get(i);
+					BRAND brand = dataModel.brandList.get(i);
 					filter.brand_id = String.valueOf(brand.brand_id);
 				}
 			} else {
@@ -289,7 +289,7 @@ public class D2_FilterActivity extends BaseActivity implements
 			}
 		}
 		// Choosing a brand immediately returns the filter and closes the panel.
-		this.callView();
+		this.returnFilter();
 	}
 	
 	private void CategoryView() {
@@ -298,7 +298,7 @@ public class D2_FilterActivity extends BaseActivity implements
 		for (int i = 0; i < dataModel.categoryArrayList.size(); i++) {
 			View itemCell = LayoutInflater.from(this).inflate(
 					R.layout.d2_list_item, null);
-			CATEGORY category = (CATEGORY) dataModel.categoryArrayList.get(i);
+			CATEGORY category = dataModel.categoryArrayList.get(i);
 
 			TextView txtListChild = (TextView) itemCell
 					.findViewById(R.id.lblListItem);
@@ -333,12 +333,12 @@ public class D2_FilterActivity extends BaseActivity implements
 
 	public void selectCategory(View v) {
 		for (int i = 0; i < categoryHolderList.size(); i++) {
-			SearchHolder itemHolder = (SearchHolder) categoryHolderList.get(i);
+			SearchHolder itemHolder = categoryHolderList.get(i);
 			int sel = (Integer) v.getTag();
 
 			if (sel == i) {
 				itemHolder.selectImage.setVisibility(View.VISIBLE);
-				selectCategory = (CATEGORY) dataModel.categoryArrayList.get(i);
+				selectCategory = dataModel.categoryArrayList.get(i);
 				filter.category_id = String.valueOf(selectCategory.id);
 				// Price ranges belong to a category, so the old range is dropped and its rows
 				// cleared before the new ranges load.
@@ -350,7 +350,7 @@ public class D2_FilterActivity extends BaseActivity implements
 				itemHolder.selectImage.setVisibility(View.GONE);
 			}
 		}
-		this.callView();
+		this.returnFilter();
 	}
 
 	private void PriceRangeView() {
@@ -372,7 +372,7 @@ public class D2_FilterActivity extends BaseActivity implements
 		for (int i = 0; i < dataModel.priceRangeArrayList.size(); i++) {
 			View itemCell = LayoutInflater.from(this).inflate(
 					R.layout.d2_list_item, null);
-			PRICE_RANGE price_range = (PRICE_RANGE) dataModel.priceRangeArrayList
+			PRICE_RANGE price_range = dataModel.priceRangeArrayList
 					.get(i);
 
 			TextView txtListChild = (TextView) itemCell
@@ -424,7 +424,7 @@ public class D2_FilterActivity extends BaseActivity implements
 
 			if (sel == i) {
 				itemHolder.selectImage.setVisibility(View.VISIBLE);
-				PRICE_RANGE price_range = (PRICE_RANGE) dataModel.priceRangeArrayList
+				PRICE_RANGE price_range = dataModel.priceRangeArrayList
 						.get(i);
 				// Picking the "all prices" entry stores null rather than the negative range.
 				if(price_range.price_min>=0 && price_range.price_max>=0) {
@@ -438,19 +438,19 @@ public class D2_FilterActivity extends BaseActivity implements
 			}
 		}
 
-		this.callView();
+		this.returnFilter();
 	}
 	
 	/**
 	 * Serializes the filter, returns it with RESULT_OK and closes. On a JSONException the panel
 	 * stays open with no result set.
 	 */
-	private void callView(){
+	private void returnFilter(){
 		Intent it = new Intent();
 		try {
 			it.putExtra("filter", filter.toJson().toString());
-			D2_FilterActivity.this.setResult(Activity.RESULT_OK, it);
-			D2_FilterActivity.this.finish();
+			setResult(Activity.RESULT_OK, it);
+			finish();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.ImageOptions;
 import de.greenrobot.event.EventBus;
@@ -51,7 +52,7 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 	private ImageView user_thumb;
 	private Intent intent;
 	private SharedPreferences shared;
-	private Object uid;
+	private String uid;
 	private UpLoadIMGController uploadIMGController;
 	private UserInfoModel userInfoModel;
 	private String fileName;
@@ -307,7 +308,7 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 					photoPickerIntent.putExtra("scale", true);
 					photoPickerIntent.putExtra("circleCrop", true);
 					photoPickerIntent.putExtra("return-data", true);
-					F0_UserInfoSettingsActivity.this.startActivityForResult(photoPickerIntent, 100);
+					startActivityForResult(photoPickerIntent, 100);
 			}
 
 		});
@@ -344,8 +345,8 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 	//传参 index requestCode  -1成功or拍照失败0  intent传递对象
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled or failed requests fall through without action.
-		if(resultCode == -1) {//判断用户有没有进行相应的操作
+		// Cancelled or failed requests fall through without action.
+		if(resultCode == RESULT_OK) {//判断用户有没有进行相应的操作
 
 			if (requestCode == 2930) {
 				//拍照完成，裁剪图片
@@ -396,7 +397,7 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 				// uploaded.
 				String filename = getTempImage().getPath();
 				if (saveImage(this, bitmap, filename)) {
-					uploadIMGController.uploadImageFile(getTempImage(),(String) uid);
+					uploadIMGController.uploadImageFile(getTempImage(),uid);
 				}
 
 			}
@@ -465,17 +466,17 @@ public class F0_UserInfoSettingsActivity extends BaseActivity implements View.On
 			ImageOptions options = new ImageOptions();
 			options.round = 15;
 			options.memCache = true;
-			options.animation = -1;
+			options.animation = AQuery.FADE_IN;
 			aq.id(user_thumb).image(userInfo.headimg,options);
 		}
 		aq.id(R.id.username).text(userInfo.user_name);
 		aq.id(R.id.phonenumber).text(userInfo.mobile_phone);
 		aq.id(R.id.email).text(userInfo.email);
-		aq.id(R.id.gender).text(setSex(userInfo.sex));
+		aq.id(R.id.gender).text(sexLabel(userInfo.sex));
 		aq.id(R.id.birthday).text(userInfo.birthday);
 	}
 
-	private String setSex(String sex) {
+	private String sexLabel(String sex) {
 		// "0" maps to undisclosed and "1" to male. Any other value, null included, shows female.
 		return "0".equals(sex) ? "保密" : "1".equals(sex) ? "男" : "女";
 	}

@@ -37,7 +37,7 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
     /** The resend countdown; cancelled when the screen goes. */
     private CountDownTimer countDownTimer;
     private ValidatePhoneController validatePhoneNum;
-    private static final int REQUEST_SIGN_UP = 1;
+    private static final int REQUEST_CHANGE_PHONE = 1;
     private UserInfoModel userInfoModel;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
                 if( !"".equals(phone) && phone != null && phone.length() >=11){
                     smsModel.getCode(phone);
                 }else{
-                    Toast.makeText(this,"请填写正确的手机号",0).show();
+                    Toast.makeText(this,"请填写正确的手机号",Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -89,7 +89,7 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
                     // Only codes longer than six characters are refused here. Shorter ones still
                     // go to the server.
                     if(code.length() > 6 ){
-                        Toast.makeText(this,"验证码是六位的哦",0).show();
+                        Toast.makeText(this,"验证码是六位的哦",Toast.LENGTH_SHORT).show();
                     }else{
                         // phone holds the number captured at the last send press. Editing the
                         // field afterwards does not change what is checked, and it is null if no
@@ -97,7 +97,7 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
                         smsModel.checkCode(phone, code);
                     }
                 }else{
-                    Toast.makeText(this,"请先填写验证码",0).show();
+                    Toast.makeText(this,"请先填写验证码",Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -137,7 +137,7 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // F0_changePhoneResult hands back the checked number; saving it closes this screen
         // through the /api/editinfo branch.
-        if( requestCode == REQUEST_SIGN_UP && data != null ){
+        if( requestCode == REQUEST_CHANGE_PHONE && data != null ){
             try {
                 userInfoModel.saveUserInfo(new JSONObject().put("mobile_phone", data.getStringExtra("phone")));
             } catch (JSONException e) {
@@ -175,7 +175,7 @@ public class F0_changePhoneNumber extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(this, F0_changePhoneResult.class);
                 intent.putExtra( "phone", phone );
                 // Only a verified code opens the next step, carrying the number that was checked.
-                startActivityForResult(intent, REQUEST_SIGN_UP);
+                startActivityForResult(intent, REQUEST_CHANGE_PHONE);
                 toast(sta.success_desc);
             }else{
                 toast(sta.error_desc);

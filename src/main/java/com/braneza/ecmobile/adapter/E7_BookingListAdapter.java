@@ -84,10 +84,10 @@ public class E7_BookingListAdapter extends BaseAdapter{
         holder.booking_remark.setText(list.get(position).remark);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-        Date d1 = new Date();
+        Date now = new Date();
         // Formatting now and parsing it back drops seconds and milliseconds, so the comparison is
         // per minute. At 14:30:45, now becomes 14:30:00.
-        String curr = sdf.format(d1);
+        String curr = sdf.format(now);
 		try {
 			  Date curr_date = sdf.parse(curr);
 			  // yuyuetime must match "dd/MM/yyyy HH:mm", or the ParseException shows it as sent,
@@ -102,7 +102,6 @@ public class E7_BookingListAdapter extends BaseAdapter{
 			  int day=cal.get(Calendar.DATE);
 			  int hour=cal.get(Calendar.HOUR_OF_DAY);
 			  int min=cal.get(Calendar.MINUTE);
-			  String yuyue = year+"年"+month+"月"+day+"日"+hour+"时"+min+"分";
 			  // Fields are not zero-padded, so 09:05 is shown as 9时5分.
 			  holder.booking_time.setText(year+"年"+month+"月"+day+"日"+hour+"时"+min+"分");
 			  // A booking in the current minute still counts as new. A 14:30 booking turns expired

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +75,7 @@ public class TabsFragment extends Fragment {
      * 1 means the ten custom bitmaps under the "tabimage" directory are used for icons; 0 means
      * the built-in drawables are used.
      */
-    int flag = 0;
+    int customIcons = 0;
     
     Bitmap btab1; 
     Bitmap btab2; 
@@ -103,8 +102,7 @@ public class TabsFragment extends Fragment {
 		
 		init(mainView);
 		
-	    // Mode 0 is Context.MODE_PRIVATE.
-	    shared = getActivity().getSharedPreferences("userInfo", 0);
+	    shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 	    editor = shared.edit();
 	    
 		return mainView;
@@ -146,7 +144,7 @@ public class TabsFragment extends Fragment {
 	    if(imageList.length == 10){
 	    
 	    	// Only the number of files is checked, not their names.
-	    	flag = 1;
+	    	customIcons = 1;
 	    	
 		    // Each label falls back to the same text the default branch uses, so a missing key
 		    // changes nothing visible.
@@ -194,7 +192,7 @@ public class TabsFragment extends Fragment {
 	    else{
 	    	
 	    	// These values are identical to the defaults in the custom-text branch above.
-	    	flag = 0;
+	    	customIcons = 0;
 	    	
 	    	//default tab
 			txt1 = "首页";
@@ -304,17 +302,16 @@ public class TabsFragment extends Fragment {
 	        if (homeFragment == null)
 	        	homeFragment = new B0_IndexFragment();
 	        
-			FragmentManager localFragmentManager = getFragmentManager();
-			FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 	        
 	        // Replacing the fragment with itself would drop its view, so an added home stays.
 	        if (!homeFragment.isAdded())
-	        localFragmentTransaction.replace(R.id.fragment_container, homeFragment, "tab_one");
+	        transaction.replace(R.id.fragment_container, homeFragment, "tab_one");
 	        // Allows the switch after the activity has saved its state, for example when called
 	        // from onActivityResult. If the activity is later restored, this switch may be lost.
-	        localFragmentTransaction.commitAllowingStateLoss();
+	        transaction.commitAllowingStateLoss();
 	        
-	    	if(flag == 1){
+	    	if(customIcons == 1){
 		        tab_one.setImageBitmap(btab1sel);
 		        tab_two.setImageBitmap(btab2);
 		        // With custom icons, tab_three shows image 4, tab_four shows image 5 and tab_five
@@ -343,13 +340,12 @@ public class TabsFragment extends Fragment {
 			
 	        listFragment = new F0_ListFragment();
 			
-			FragmentManager localFragmentManager = getFragmentManager();
-			FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-	        localFragmentTransaction.replace(R.id.fragment_container, listFragment, "tab_five");
-	        localFragmentTransaction.commitAllowingStateLoss();
+	        transaction.replace(R.id.fragment_container, listFragment, "tab_five");
+	        transaction.commitAllowingStateLoss();
 	        
-	    	if(flag == 1){
+	    	if(customIcons == 1){
 		        tab_one.setImageBitmap(btab1);
 		        tab_two.setImageBitmap(btab2sel);
 		        tab_five.setImageBitmap(btab3);
@@ -375,13 +371,12 @@ public class TabsFragment extends Fragment {
 			
 			shoppingCartFragment = new C0_ShoppingCartFragment();
 			
-			FragmentManager localFragmentManager = getFragmentManager();
-			FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 	        
-	        localFragmentTransaction.replace(R.id.fragment_container, shoppingCartFragment, "tab_three");
-	        localFragmentTransaction.commitAllowingStateLoss();
+	        transaction.replace(R.id.fragment_container, shoppingCartFragment, "tab_three");
+	        transaction.commitAllowingStateLoss();
 	        
-	    	if(flag == 1){
+	    	if(customIcons == 1){
 	            tab_one.setImageBitmap(btab1);
 	            tab_two.setImageBitmap(btab2);
 	            tab_five.setImageBitmap(btab3);
@@ -411,13 +406,12 @@ public class TabsFragment extends Fragment {
 	        // the plain constructor only when no profile fragment exists yet.
 	        profileFragment = E0_ProfileFragment.newInstance();
 	        
-			FragmentManager localFragmentManager = getFragmentManager();
-			FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-			localFragmentTransaction.replace(R.id.fragment_container, profileFragment, "tab_four");
-	        localFragmentTransaction.commitAllowingStateLoss();
+			transaction.replace(R.id.fragment_container, profileFragment, "tab_four");
+	        transaction.commitAllowingStateLoss();
 	        
-	    	if(flag == 1){
+	    	if(customIcons == 1){
 		        tab_one.setImageBitmap(btab1);
 		        tab_two.setImageBitmap(btab2);
 		        tab_five.setImageBitmap(btab3);
@@ -444,13 +438,12 @@ public class TabsFragment extends Fragment {
 		
 	        searchFragment = new F0_FujianFragment();
 			
-			FragmentManager localFragmentManager = getFragmentManager();
-			FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-	        localFragmentTransaction.replace(R.id.fragment_container, searchFragment, "tab_two");
-	        localFragmentTransaction.commitAllowingStateLoss();
+	        transaction.replace(R.id.fragment_container, searchFragment, "tab_two");
+	        transaction.commitAllowingStateLoss();
 	        
-	    	if(flag == 1){
+	    	if(customIcons == 1){
 		        tab_one.setImageBitmap(btab1);
 		        tab_two.setImageBitmap(btab2);
 		        tab_five.setImageBitmap(btab3sel);
@@ -492,12 +485,11 @@ public class TabsFragment extends Fragment {
 				if (profileFragment == null) {
 					profileFragment = new E0_ProfileFragment();
 				}
-				FragmentManager localFragmentManager = getFragmentManager();
-				FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
-				localFragmentTransaction.replace(R.id.fragment_container, profileFragment, "tab_four");
-		        localFragmentTransaction.commitAllowingStateLoss();
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				transaction.replace(R.id.fragment_container, profileFragment, "tab_four");
+		        transaction.commitAllowingStateLoss();
 		        
-		    	if(flag == 1){
+		    	if(customIcons == 1){
 			        tab_one.setImageBitmap(btab1);
 			        tab_two.setImageBitmap(btab2);
 			        tab_five.setImageBitmap(btab3);
@@ -526,12 +518,11 @@ public class TabsFragment extends Fragment {
 				if (shoppingCartFragment == null) {
 					shoppingCartFragment = new C0_ShoppingCartFragment();
 				}
-				FragmentManager localFragmentManager = getFragmentManager();
-				FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
-		        localFragmentTransaction.replace(R.id.fragment_container, shoppingCartFragment, "tab_three");
-		        localFragmentTransaction.commitAllowingStateLoss();
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		        transaction.replace(R.id.fragment_container, shoppingCartFragment, "tab_three");
+		        transaction.commitAllowingStateLoss();
 		        
-		    	if(flag == 1){
+		    	if(customIcons == 1){
 			        tab_one.setImageBitmap(btab1);
 			        tab_two.setImageBitmap(btab2);
 			        tab_five.setImageBitmap(btab3);

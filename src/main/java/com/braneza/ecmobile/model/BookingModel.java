@@ -92,7 +92,7 @@ public class BookingModel extends BaseModel {
 		Map<String, String> params = new HashMap<String,String>();
         try {
             params.put("json", request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
 
         cb.url("/api/yuyuepost").type(JSONObject.class).params(params);
@@ -103,10 +103,10 @@ public class BookingModel extends BaseModel {
 	}
 	
 	  /**
-	   * Books a product at a store. store_id is sent as shop_id and shopping_id as goods_id.
+	   * Books a product at a store.
 	   * Unlike book(), this leaves bookingType unset.
 	   */
-	  public void bookProduct(String name, String tel, String date, String remark, int store_id, int shopping_id) {
+	  public void bookProduct(String name, String tel, String date, String remark, int shopId, int goodsId) {
 	        bookingaddRequest request = new bookingaddRequest();
 	        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 	            @Override
@@ -139,8 +139,8 @@ public class BookingModel extends BaseModel {
 			booking.phone = tel;
 			booking.remark = remark;
 			booking.yuyuetime = date;
-			booking.shop_id = store_id;
-			booking.goods_id = shopping_id;
+			booking.shop_id = shopId;
+			booking.goods_id = goodsId;
 
 			request.session = session;
 			request.booking = booking;
@@ -148,7 +148,7 @@ public class BookingModel extends BaseModel {
 			Map<String, String> params = new HashMap<String,String>();
 	        try {
 	            params.put("json", request.toJson().toString());
-	        } catch (JSONException e1) {
+	        } catch (JSONException e) {
 	        }
 
 	        cb.url("/api/mdyuyuepost").type(JSONObject.class).params(params);
@@ -176,11 +176,11 @@ public class BookingModel extends BaseModel {
         				// entries, yet listeners are still notified below, so they must check the
         				// status themselves.
         				if (response.status.succeed == 1) {
-        					BookingModel.this.bookingList.clear();
+        					bookingList.clear();
         					ArrayList<BOOKING> data = response.data;
         	                // A successful empty reply leaves the list empty after the clear.
         	                if (data != null && data.size() > 0) {
-        	                	BookingModel.this.bookingList.addAll(response.data);
+        	                	bookingList.addAll(response.data);
         	                }
         				}
         				BookingModel.this.OnMessageResponse(url, jo, status);
@@ -197,7 +197,7 @@ public class BookingModel extends BaseModel {
 		Map<String, String> params = new HashMap<String,String>();
         try {
             params.put("json", request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
 
         cb.url("/api/myyuyuelist").type(JSONObject.class).params(params);
@@ -224,10 +224,10 @@ public class BookingModel extends BaseModel {
         				response.fromJson(jo);
         				System.out.println("json deleteBook--> "+jo);
         				if (response.status.succeed == 1) {
-        					BookingModel.this.bookingList.clear();
+        					bookingList.clear();
         					ArrayList<BOOKING> data = response.data;
         	                if (data != null && data.size() > 0) {
-        	                	BookingModel.this.bookingList.addAll(response.data);
+        	                	bookingList.addAll(response.data);
         	                }
         				}
         				BookingModel.this.OnMessageResponse(url, jo, status);
@@ -244,7 +244,7 @@ public class BookingModel extends BaseModel {
 		Map<String, String> params = new HashMap<String,String>();
         try {
             params.put("json", request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
 
         cb.url("/api/mdyuyuelist").type(JSONObject.class).params(params);
@@ -292,7 +292,7 @@ public class BookingModel extends BaseModel {
 		Map<String, String> params = new HashMap<String,String>();
         try {
             params.put("json", request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
 
         cb.url("/api/delyuyue").type(JSONObject.class).params(params);
@@ -305,7 +305,7 @@ public class BookingModel extends BaseModel {
 	 * Deletes a store or product booking by id through the md endpoint. bookingList is likewise
 	 * left as it was.
 	 */
-	public void deleteProduct(int cid) {
+	public void deleteProduct(int bookingId) {
         bookingaddRequest request = new bookingaddRequest();
         BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
@@ -334,14 +334,14 @@ public class BookingModel extends BaseModel {
         };
 		SESSION session = SESSION.getInstance();
 		BOOKING booking = new BOOKING();
-		booking.id = cid;
+		booking.id = bookingId;
 		request.session = session;
 		request.booking = booking;
 
 		Map<String, String> params = new HashMap<String,String>();
         try {
             params.put("json", request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
 
         cb.url("/api/delmdyuyue").type(JSONObject.class).params(params);

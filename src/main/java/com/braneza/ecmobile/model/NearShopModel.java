@@ -53,11 +53,11 @@ public class NearShopModel extends BaseModel {
                         // On failure the list keeps its old entries, but listeners below are still
                         // notified whenever the body is not null.
                         if (response.status.succeed == 1) {
-                            NearShopModel.this.nearshopList.clear();
+                            nearshopList.clear();
                             ArrayList<NEARSHOP> nearshops = response.data;
                             // A successful empty reply leaves the list empty after the clear.
                             if (nearshops != null && nearshops.size() > 0) {
-                                NearShopModel.this.nearshopList.addAll(response.data);
+                                nearshopList.addAll(response.data);
                             }
                         }
 
@@ -81,7 +81,7 @@ public class NearShopModel extends BaseModel {
         try {
             params.put("json", request.toJson().toString());
             System.out.println("json  -->" + request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
         cb.url("/api/fujin").type(JSONObject.class).params(
                         params);
@@ -123,7 +123,7 @@ public class NearShopModel extends BaseModel {
         Map<String, String> params = new HashMap<String, String>();
         try {
             params.put("json", request.toJson().toString());
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
         cb.url("/api/yuyuepost").type(JSONObject.class).params(params);
         aq.progress(new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on)).mDialog).ajax(cb);
