@@ -32,12 +32,6 @@ public class DatePickerDialog extends DialogFragment implements android.app.Date
         this.maxYear = maxYear;
     }
 
-    public Calendar getSelectedDay() {
-        Calendar c = Calendar.getInstance();
-        c.set(year, month, day);
-        return c;
-    }
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         android.app.DatePickerDialog d = new android.app.DatePickerDialog(getActivity(), this, year, month, day);

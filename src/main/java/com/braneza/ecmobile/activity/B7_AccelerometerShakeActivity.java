@@ -204,10 +204,10 @@ public class B7_AccelerometerShakeActivity extends BaseActivity implements Busin
     }
 
     /**
-     * The offsets are fractions of each half's own
-     * height. The top half moves up by 0.5 of its height over 600 ms. A second translation
-     * starting at 600 ms moves it back by 0.5, so the AnimationSet ends at the start position
-     * after 1200 ms. The bottom half mirrors this downwards.
+     * The offsets are fractions of each half's own height. The top half moves up by 0.5 of its
+     * height over 600 ms. A second translation starting at 600 ms moves it back by 0.5, so the
+     * AnimationSet ends at the start position after 1200 ms. The bottom half mirrors this
+     * downwards.
      */
     public void startAnim() {
         AnimationSet animup = new AnimationSet(true);
